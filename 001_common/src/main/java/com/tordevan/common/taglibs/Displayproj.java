@@ -1,0 +1,48 @@
+package com.tordevan.common.taglibs;
+
+import com.tordevan.basicmanager.model.ProjectInfo;
+import com.tordevan.basicmanager.service.ProjectInfoManager;
+import com.tordevan.common.utils.app.ServiceContext;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Prints the HTML-escaped project name for the id attribute and prints nothing when it is blank or
+ * unknown.
+ */
+public class Displayproj extends TagSupport {
+	private static final long serialVersionUID = 8517535425646507985L;
+	private String id;// 项目id
+
+	public int doEndTag() throws JspException {
+		if (StringUtils.isNotBlank(id)) {
+			try {
+				ProjectInfo org = (ProjectInfo) getProjectManager()
+						.get(Integer.valueOf(id));
+				if (org != null) {
+					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getProjectName()));
+				}
+			} catch (Exception ex) {
+				// Any lookup or write failure only prints a message and the page carries on.
+				System.out.println("得到项目名称出错");
+			}
+		}
+
+		return super.doEndTag();
+	}
+
+	public ProjectInfoManager getProjectManager(){
+		return (ProjectInfoManager)ServiceContext.getInstance().getBean("projectInfoManager",ProjectInfoManager.class);
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+}

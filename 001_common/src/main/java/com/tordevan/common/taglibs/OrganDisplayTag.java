@@ -1,0 +1,49 @@
+package com.tordevan.common.taglibs;
+
+import com.tordevan.basicmanager.model.Orgaizeation;
+import com.tordevan.basicmanager.service.OrgaizeationManager;
+import com.tordevan.common.utils.app.ServiceContext;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Prints the HTML-escaped organization name for the id attribute and prints nothing when it is
+ * blank or unknown.
+ */
+public class OrganDisplayTag extends TagSupport {
+
+	private static final long serialVersionUID = 8517535425646507985L;
+	private String id;// 机构id
+
+	public int doEndTag() throws JspException {
+		if (StringUtils.isNotBlank(id)) {
+			try {
+				Orgaizeation org = (Orgaizeation) getOrgaizeationManager()
+						.get(Integer.valueOf(id));
+				if (org != null) {
+					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getName()));
+				}
+			} catch (Exception ex) {
+				// Failures are only printed as a stack trace and the page keeps rendering.
+				ex.printStackTrace();
+			}
+		}
+
+		return super.doEndTag();
+	}
+
+	private OrgaizeationManager getOrgaizeationManager(){
+		return (OrgaizeationManager)ServiceContext.getInstance().getBean("orgaizeationManager",OrgaizeationManager.class);
+	}
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,25 @@
+package com.tordevan.common.jbpm.task;
+
+import com.tordevan.common.jbpm.utils.JbpmSubmitContext;
+
+import org.jbpm.graph.exe.ExecutionContext;
+import org.jbpm.graph.exe.ProcessInstance;
+import org.jbpm.taskmgmt.def.AssignmentHandler;
+import org.jbpm.taskmgmt.exe.Assignable;
+
+/**
+ * Assigns the task straight to the user who started the process instance.
+ */
+public class StarterHandler implements AssignmentHandler {
+
+	private static final long serialVersionUID = -8586556141553042576L;
+
+	@Override
+	public void assign(Assignable assignable, ExecutionContext context) throws Exception {	
+		ProcessInstance pi = context.getProcessInstance();
+		// The cast needs the starter variable to be a String, as startProcess stores it; any other
+		// type throws ClassCastException.
+		String userId=(String)pi.getContextInstance().getVariable(JbpmSubmitContext.PROCESS_STARTER);
+		assignable.setActorId(userId);
+	}
+}
