@@ -2,16 +2,16 @@ package com.tordevan.common.core.action;
 
 import com.tordevan.common.core.dao.CEntityDao;
 import com.tordevan.common.core.exception.BusinessException;
-import com.tordevan.common.core.service.AbstractCHibernateEntityDao;
+import com.tordevan.common.core.service.HibernateEntityDao;
 import com.tordevan.common.core.web.CStrutsEntityAction;
-import com.tordevan.common.util.base.ServiceContext;
+import com.tordevan.common.utils.app.ServiceContext;
 import com.tordevan.common.util.base.StringUtilsExtend;
 import com.tordevan.common.util.file.DownloadHelper;
 import com.tordevan.common.utils.app.ExActionForward;
 import com.tordevan.systemmanage.sysconfigmanager.service.DictViewManager;
 import com.tordevan.systemmanage.sysmaintain.model.PubAnnex;
 import com.tordevan.systemmanage.sysmaintain.service.PubAnnexManager;
-import com.tordevan.systemmanage.sysmaintain.service.SysOperatorManager;
+import com.tordevan.systemmanage.service.SysOperatorManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,7 +84,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
     /**
      * 加载分页列表数据
      */
-    public void initList(HttpServletRequest request,AbstractCHibernateEntityDao<T> abstractManager) {
+    public void initList(HttpServletRequest request,HibernateEntityDao<T> abstractManager) {
     	Map map = initParamMap(request);
 		
     	Limit limit = getLimit(request);
@@ -776,7 +776,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 		}
     }
     
-    public AbstractCHibernateEntityDao<T> getAbstractManager(){
+    public HibernateEntityDao<T> getAbstractManager(){
     	return null;
     }
 

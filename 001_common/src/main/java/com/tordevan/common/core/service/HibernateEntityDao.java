@@ -12,6 +12,11 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.extremecomponents.table.limit.Limit;
+import org.extremecomponents.table.limit.Sort;
+import org.hibernate.Criteria;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
+import org.hibernate.criterion.Restrictions;
 
 public class HibernateEntityDao<T> extends CHibernateEntityDao<T>{
 	
@@ -21,7 +26,12 @@ public class HibernateEntityDao<T> extends CHibernateEntityDao<T>{
 	 *返回Limit形式的列表数据 
 	 */
 	public List<T> listData(Map paramMap,Limit limit){
-		return null;
+		Criteria criteria = createCriteria(paramMap);
+		if (limit.isSorted()) {
+			Sort sort = limit.getSort();
+			criteria.addOrder("desc".equalsIgnoreCase(sort.getSortOrder()) ? Order.desc(sort.getProperty()) : Order.asc(sort.getProperty()));
+		}
+		return criteria.setFirstResult(limit.getRowStart()).setMaxResults(limit.getCurrentRowsDisplayed()).list();
 	}
 	
 	/**
@@ -30,7 +40,15 @@ public class HibernateEntityDao<T> extends CHibernateEntityDao<T>{
 	 * @return
 	 */
 	public Integer listCount(Map paramMap){
-		return 0;
+		return convertToInteger(createCriteria(paramMap).setProjection(Projections.rowCount()).uniqueResult());
+	}
+
+	private Criteria createCriteria(Map paramMap) {
+		Criteria criteria = createCriteria();
+		for (Object key : paramMap.keySet()) {
+			criteria.add(Restrictions.eq((String) key, paramMap.get(key)));
+		}
+		return criteria;
 	}
 	
 	 

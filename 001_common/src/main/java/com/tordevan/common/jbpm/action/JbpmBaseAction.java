@@ -362,7 +362,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 			TaskInstance ti = jbpmManager.getOpenTaskInstance(object
 					.getWf_instance_id());
 			UserInfo userInfo = getUserInfo(request);
-			if (ti != null && userInfo.getUserempid().equals(ti.getActorId())) {
+			if (ti != null && String.valueOf(userInfo.getUserempid()).equals(ti.getActorId())) {
 				request.setAttribute("operate_mode", "approve");
 			} else {
 				request.setAttribute("operate_mode", "view");

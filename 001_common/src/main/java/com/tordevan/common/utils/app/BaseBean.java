@@ -185,14 +185,14 @@ public abstract class BaseBean extends ValidatorActionForm {
 		// Messages pile up in the session under the Struts key until something removes them, so
 		// they survive a redirect.
 		if (getSession().getAttribute(
-				Globals.ACTION_MESSAGE_KEY) == null) {
+				Globals.MESSAGE_KEY) == null) {
 			msgs = new ActionMessages();
 		} else {
 			msgs = (ActionMessages) getSession()
-					.getAttribute(Globals.ACTION_MESSAGE_KEY);
+					.getAttribute(Globals.MESSAGE_KEY);
 		}
 		msgs.add(ActionMessages.GLOBAL_MESSAGE, message);
-		getSession().setAttribute(Globals.ACTION_MESSAGE_KEY,
+		getSession().setAttribute(Globals.MESSAGE_KEY,
 				msgs);
 	}
 

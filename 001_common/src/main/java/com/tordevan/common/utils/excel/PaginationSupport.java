@@ -97,7 +97,7 @@ public final class PaginationSupport {
 			page = totalPages;
 		}
 
-		if (page < 0)
+		if (page < 1)
 			page = 1;
 
 		skip = (page - 1) * rowsPerPage;

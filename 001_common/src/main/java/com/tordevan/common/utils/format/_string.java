@@ -450,7 +450,7 @@ public final class _string {
 			regexCount = 0;
 			int begin = 0;
 			int end = 0;
-			for (i = 1; i < sourceStr.length(); i++) {
+			for (i = 0; i < sourceStr.length(); i++) {
 				if (sourceStr.indexOf(regex, i) != -1) {
 					resultArray[regexCount++] = sourceStr.substring(begin,
 							sourceStr.indexOf(regex, i)) == regex ? ""
@@ -606,7 +606,7 @@ public final class _string {
 		if (date == null || "".equals(date)) {
 			return "";
 		}
-		if (date.length() <= 6) {
+		if (date.length() == 6) {
 			return (new StringBuilder(String
 					.valueOf(date.substring(0, 4))))
 					.append("年").append(date.substring(4, 6)).append("月").toString();
@@ -1082,7 +1082,7 @@ public final class _string {
 				break;
 			}
 
-			String str = source.substring(begin + 1, end);
+			String str = source.substring(begin + beginStr.length(), end);
 			if (!str.equals("")) {
 				list += "<br>" + str;
 			}

@@ -50,6 +50,7 @@ public class StandardTabRender implements ITabRender {
     }
 
     public HtmlBuilder renderTabItemHeader(HtmlBuilder builder, TabModel model) {
+        builder.tr(0).close();
         for (int idx = 0; idx < model.getTabItems().size(); idx++) {
             renderTabItemHeader(builder, model, idx);
         }
@@ -104,8 +105,6 @@ public class StandardTabRender implements ITabRender {
     }
 
     private HtmlBuilder renderTabItemContentEnd(HtmlBuilder builder, TabModel model) {
-        // end tbody
-        builder.divEnd();
         builder.tdEnd();
         builder.trEnd(0);
         return builder;
@@ -189,7 +188,7 @@ public class StandardTabRender implements ITabRender {
             return builder;
         } else if (idx > 0) {
             TabItem prevTab = (TabItem) tabItems.get(idx - 1);
-            builder.td(0);
+            builder.td(0).close();
             builder.div().styleClass(
                     prevTab.isSelected() ? TabProperties.TABITEM_SELECTED_RIGHT_CLASS
                             : TabProperties.TABITEM_RIGHT_CLASS).close();
