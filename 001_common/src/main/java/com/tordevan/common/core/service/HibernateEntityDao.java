@@ -65,7 +65,7 @@ public class HibernateEntityDao<T> extends CHibernateEntityDao<T>{
 		StringBuilder path = new StringBuilder("");
 		path.delete(0, path.length());
 
-		path.append(StringUtilsExtend.replace(fileaddress, "/", "\\"));
+		path.append(StringUtilsExtend.replace(fileaddress, "/", File.separator));
 		File file = new File(path.toString());
 
 		b = new byte[(int) file.length()];

@@ -186,6 +186,8 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 		if (transLocal.get() != null) {
 			Transaction tran = (Transaction) transLocal.get();
 			tran.rollback();
+			// What the transaction saved stays in the session; it is dropped so no later flush writes it.
+			getSession().clear();
 			// The slot is cleared here as well, so the next beginTransaction starts a fresh
 			// transaction.
 			transLocal.set(null);

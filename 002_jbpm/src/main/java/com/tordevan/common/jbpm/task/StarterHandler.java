@@ -17,9 +17,8 @@ public class StarterHandler implements AssignmentHandler {
 	@Override
 	public void assign(Assignable assignable, ExecutionContext context) throws Exception {	
 		ProcessInstance pi = context.getProcessInstance();
-		// The cast needs the starter variable to be a String, as startProcess stores it; any other
-		// type throws ClassCastException.
-		String userId=(String)pi.getContextInstance().getVariable(JbpmSubmitContext.PROCESS_STARTER);
+		// JBPMUtils.startProcess stores the starter as a String, JbpmManager.startProcess as an Integer.
+		String userId=String.valueOf(pi.getContextInstance().getVariable(JbpmSubmitContext.PROCESS_STARTER));
 		assignable.setActorId(userId);
 	}
 }
