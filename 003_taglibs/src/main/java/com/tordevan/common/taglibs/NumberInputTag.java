@@ -96,7 +96,7 @@ public class NumberInputTag extends TagSupport {
 	
 	
 	
-	public void realse() {
+	public void release() {
 		this.property = null;
 		this.styleClass = null;
 		// The type is reset to "int", matching its field default.

@@ -38,7 +38,7 @@ public class JBPMUtilsTest {
 	@Test
 	public void startsFindsAndApprovesTasksBackToTheStarter() {
 		Integer role = JbpmManagerTest.deploy("L", "L");
-		String starter = String.valueOf(role); // a user id no other test uses
+		String starter = String.valueOf(100000 + role); // a user id no other test uses
 		long piid = JBPMUtils.startProcess(template, "testflow", starter, 5, "trip");
 		TestContext.next();
 		Map check = task("nobody", role);
