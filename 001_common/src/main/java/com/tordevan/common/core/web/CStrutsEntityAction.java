@@ -26,6 +26,7 @@ import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionForm;
@@ -294,9 +295,7 @@ public abstract class CStrutsEntityAction<T, M extends CEntityDao<T>> extends CS
 	 * 读取列表页面(HtmlView)写出的页码、排序字段及排序方式
 	 */
 	protected PaginationSupport getPagination(HttpServletRequest request, String tableName) {
-		String page = request.getParameter(tableName + "page");
-		PaginationSupport ps = new PaginationSupport(StringUtils.isNumeric(page) && StringUtils.isNotEmpty(page)
-				? Integer.parseInt(page) : 1);
+		PaginationSupport ps = new PaginationSupport(NumberUtils.toInt(request.getParameter(tableName + "page"), 1));
 		ps.setSort(StringUtils.trimToNull(request.getParameter(tableName + "sort")));
 		ps.setSortOrder(StringUtils.trimToNull(request.getParameter(tableName + "sortOrder")));
 		return ps;
