@@ -92,4 +92,26 @@ public class AbstractDAOTest {
 		TestContext.next();
 		assertNull(load(b));
 	}
+
+	/** A write that fails in its own transaction reaches the caller: it does not pass for done. */
+	@Test
+	public void aFailedWriteReachesTheCaller() {
+		Basedic gone = dic("g"), unsaved = dic("u"), noCode = dic("n");
+		noCode.setCode(null);
+		dao.saveObject(gone);
+		TestContext.next();
+		Basedic stale = load(gone);
+		dao.createSqlQuery("delete from BASEDIC where CODE=?").setString(0, gone.getCode()).executeUpdate();
+		Runnable[] writes = { () -> dao.removeObject(stale), () -> dao.saveObject(noCode),
+				() -> dao.saveObjectWhereDIFFinSession(noCode), () -> dao.saveMergeObject(noCode),
+				() -> dao.removeObject(Basedic.class, unsaved.getCode()), () -> dao.updateObject(unsaved) };
+		for (Runnable write : writes) {
+			try {
+				write.run();
+				fail("a failed write passed for done");
+			} catch (RuntimeException expected) {
+				TestContext.next();
+			}
+		}
+	}
 }

@@ -64,6 +64,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.saveOrUpdate(o);
@@ -80,6 +81,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.merge(o);
@@ -96,6 +98,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.merge(o);
@@ -122,6 +125,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.delete(this.getObject(clazz, id));
@@ -138,6 +142,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.update(o);
@@ -154,6 +159,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 			} catch (Exception e) {
 				ts.rollback();
 				Debug.printCallerClass();
+				throw e;
 			}
 		} else {
 			session.delete(o);
