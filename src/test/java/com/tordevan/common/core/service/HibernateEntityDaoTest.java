@@ -80,5 +80,10 @@ public class HibernateEntityDaoTest {
 		} finally {
 			file.delete();
 		}
+		try {
+			manager.getAnnexbyte(file.getName());
+			fail("a missing annex read as empty content");
+		} catch (IllegalStateException expected) {
+		}
 	}
 }

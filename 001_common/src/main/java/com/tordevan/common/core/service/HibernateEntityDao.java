@@ -74,7 +74,7 @@ public class HibernateEntityDao<T> extends CHibernateEntityDao<T>{
 			is.read(b);
 			is.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		return b;
