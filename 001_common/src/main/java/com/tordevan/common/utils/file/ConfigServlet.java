@@ -24,8 +24,6 @@ public class ConfigServlet extends HttpServlet {
 
 	private String mcfgfile = "config.properties";
 
-	private PrintWriter mOut = null; // print wirter
-
 	public final void init(ServletConfig config) throws ServletException {
 		super.init(config);
 		this.config = config;
@@ -46,7 +44,7 @@ public class ConfigServlet extends HttpServlet {
 		request.setCharacterEncoding("GBK");
 		response.setCharacterEncoding("GBK");
 		response.setContentType("text/html;charset=GBK");
-		mOut = response.getWriter();
+		PrintWriter mOut = response.getWriter(); // print wirter
 
 		String sKey = StringHandler.strIsNull(request.getParameter("Key"), "")
 				.trim();
