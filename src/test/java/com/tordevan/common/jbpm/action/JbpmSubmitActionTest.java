@@ -88,4 +88,28 @@ public class JbpmSubmitActionTest {
 		TaskInstance review = manager.getOpenTaskInstance(piid);
 		assertEquals("review" + ann.getId(), review.getName() + review.getActorId());
 	}
+
+	@Test
+	public void refusesAClassOutsideTheWorkflowAndStartsWithoutAChosenPerson() throws Exception {
+		JbpmManagerTest.deploy("L", "L");
+		JbpmApproveLogManager logs = TestContext.bean("jbpmApproveLogManager");
+		Employee ann = new Employee();
+		Expense expense = new Expense();
+		logs.saveNoValidate(ann);
+		logs.saveNoValidate(expense);
+		JbpmSubmitForm form = new JbpmSubmitForm();
+		form.setIsStart("Y");
+		form.setProcessName("testflow");
+		form.setEntityClass(Employee.class.getName());
+		form.setEntityId(ann.getId());
+		form.setReturnUrl("/expense.do?method=list");
+		assertEquals("/submit.jsp", run("doSubmitApprove", form, ann).getPath());
+		assertNotNull(request.getAttribute(Globals.ERROR_KEY));
+		form.setEntityClass(Expense.class.getName());
+		form.setEntityId(expense.getId());
+		assertNull(run("doSubmitApprove", form, ann));
+		assertEquals("/app/expense.do?method=list", response.getRedirectedUrl());
+		TestContext.next();
+		assertNotNull(logs.get(Expense.class, expense.getId()).getWf_instance_id());
+	}
 }

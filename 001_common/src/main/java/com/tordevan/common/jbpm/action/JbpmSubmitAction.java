@@ -44,9 +44,13 @@ public class JbpmSubmitAction extends CStrutsAction {
         JbpmSubmitForm theForm = (JbpmSubmitForm) form;
         Class clazz = null;
         try {
-            clazz = Class.forName(theForm.getEntityClass());
+            clazz = Class.forName(theForm.getEntityClass(), false, getClass().getClassLoader());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        }
+        if (clazz == null || !AbstractWorkflowEntity.class.isAssignableFrom(clazz)) {
+            saveError(request, "entity.missing");
+            return mapping.findForward("submit");
         }
 
         //获取当前实体
@@ -58,13 +62,13 @@ public class JbpmSubmitAction extends CStrutsAction {
             jbpmManager.doApprove(theForm.getTiid(), theForm.getApproveResult(), theForm.getApproveRemark(), currUser, theForm.getPerson_id());
         }
         
-        Employee nextPerson=jbpmApproveLogManager.get(Employee.class, theForm.getPerson_id());
-        saveDirectlyMessage(request, new StringBuilder("任务提交给[").append(nextPerson.getName()).append("]进行处理").toString());
+        Employee nextPerson=theForm.getPerson_id() == null ? null : jbpmApproveLogManager.get(Employee.class, theForm.getPerson_id());
+        saveDirectlyMessage(request, nextPerson == null ? "任务提交给到下一步骤进行处理" : new StringBuilder("任务提交给[").append(nextPerson.getName()).append("]进行处理").toString());
 
         try {
             String ctx = request.getContextPath();
             if("/".equals(ctx)){
-                ctx = null;
+                ctx = "";
             }
             response.sendRedirect(new StringBuilder(String.valueOf(ctx)).append(theForm.getReturnUrl()).toString());
         } catch (IOException e) {
