@@ -215,6 +215,9 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 		} else {
 			TaskInstance ti = jbpmManager.getOpenTaskInstance(entity
 					.getWf_instance_id());
+			if (ti == null) {
+				return view(mapping, form, request, response);
+			}
 			tiid = ti.getId();
 		}
 		LazyValidatorForm lazyForm = (LazyValidatorForm) form;
@@ -381,7 +384,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 		try {
 			String ctx = request.getContextPath();
 			if ("/".equals(ctx))
-				ctx = null;
+				ctx = "";
 			response.sendRedirect(ctx + this.getJbpmReturnUrl(object));
 		} catch (IOException e) {
 			e.printStackTrace();
