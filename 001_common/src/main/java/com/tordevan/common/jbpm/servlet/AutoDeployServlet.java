@@ -2,11 +2,14 @@ package com.tordevan.common.jbpm.servlet;
 
 import com.tordevan.common.utils.app.ServiceContext;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,18 +60,18 @@ public class AutoDeployServlet extends HttpServlet {
 		try {
 			Resource[] resources = rpr.getResources(pattern);
 			for (int idx = 0; idx < resources.length; idx++) {
-				// getFile only works for resources on the file system; a definition packed inside
-				// a jar throws here, and that IOException ends the whole scan.
-				String filename = resources[idx].getFile().getAbsolutePath();
+				// The URL's path also serves a definition packed inside a jar, e.g.
+				// "file:/app/lib/x.jar!/jbpm/contract/processdefinition.xml".
+				String filename = URLDecoder.decode(resources[idx].getURL().getPath(), "UTF-8");
 				// Strips "/processdefinition.xml" (name length plus the separator) to leave the
-				// folder, e.g. "C:\app\classes\jbpm\contract\processdefinition.xml" becomes
-				// "C:\app\classes\jbpm\contract".
+				// folder, e.g. "/C:/app/classes/jbpm/contract/processdefinition.xml" becomes
+				// "/C:/app/classes/jbpm/contract".
 				String folder = filename.substring(0, filename.length() - length - 1);
 				folder = StringUtils.replace(folder, "\\", "/");
 				// Backslashes were turned into slashes first so this search also matches on
 				// Windows; the result keeps the leading "/jbpm/...", which is later used as a
 				// classpath path.
-				int pos = folder.indexOf("/jbpm/");
+				int pos = (folder + "/").indexOf("/jbpm/");
 				folder = folder.substring(pos);
 				results.add(folder);
 			}
@@ -88,8 +91,8 @@ public class AutoDeployServlet extends HttpServlet {
 	private void createZip(String path, String filename) throws IOException {
 		byte[] buffer = new byte[256];
 		ZipOutputStream zipOutputStream = null;
-		// Every folder must hold all three files; a missing one leaves the stream null and the
-		// read below throws a NullPointerException, which the init loop does not catch.
+		// Every folder must hold all three files; a missing one fails this folder with a
+		// FileNotFoundException, which the init loop reports before going on to the next folder.
 		String[] filenames = {"gpd.xml", "processdefinition.xml", "processimage.jpg"};
 		try {
 			OutputStream os = new FileOutputStream(filename);
@@ -99,6 +102,9 @@ public class AutoDeployServlet extends HttpServlet {
 				InputStream is = null;
 				try {
 					is = this.getClass().getResourceAsStream(path + "/" + filenames[idx]);
+					if (is == null) {
+						throw new FileNotFoundException(path + "/" + filenames[idx]);
+					}
 					int bytesRead;
 					while ((bytesRead = is.read(buffer)) != -1) {
 						zipOutputStream.write(buffer, 0, bytesRead);
@@ -120,12 +126,13 @@ public class AutoDeployServlet extends HttpServlet {
 	private void deploy(String filename) throws IOException {
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(filename));
 		JbpmContext jbpmContext = ServiceContext.getInstance().getBean("jbpmTemplate", JbpmTemplate.class).getJbpmConfiguration().createJbpmContext();
-		ProcessDefinition processDefinition = ProcessDefinition.parseParZipInputStream(zis);
-		jbpmContext.deployProcessDefinition(processDefinition);
-		// These closes are not in a finally block, so a failed parse or deploy leaves the stream
-		// and context open.
-		zis.close();
-		jbpmContext.close();
+		try {
+			ProcessDefinition processDefinition = ProcessDefinition.parseParZipInputStream(zis);
+			jbpmContext.deployProcessDefinition(processDefinition);
+		} finally {
+			IOUtils.closeQuietly(zis);
+			jbpmContext.close();
+		}
 	}
 
 	@Override
@@ -134,17 +141,21 @@ public class AutoDeployServlet extends HttpServlet {
 
 		String enabled = config.getInitParameter("enabled");
 		if ("true".equals(enabled)) {
-			// Every folder reuses this one archive path, so each folder must be zipped and
-			// deployed before the next overwrites it.
-			String tempFile = "/temp.zip";
+			// Each folder is zipped into its own temporary archive, deleted once deployed.
 			List<String> list = getJbpmFolders();
 			for (Iterator<String> itr = list.iterator(); itr.hasNext();) {
+				File tempFile = null;
 				try {
 					String path = itr.next();
-					createZip(path, tempFile);
-					deploy(tempFile);
+					tempFile = File.createTempFile("processdefinition", ".zip");
+					createZip(path, tempFile.getPath());
+					deploy(tempFile.getPath());
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (tempFile != null) {
+						tempFile.delete();
+					}
 				}
 			}
 		}
