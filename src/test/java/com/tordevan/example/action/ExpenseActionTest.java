@@ -224,6 +224,33 @@ public class ExpenseActionTest {
 		}
 	}
 
+	@Test
+	public void storesAFileNamedWithoutADot() throws Exception {
+		File dir = new File("upload");
+		boolean made = dir.mkdirs();
+		byte[] bytes = "plain bytes".getBytes();
+		String title = "D" + System.nanoTime();
+		try {
+			run("save", form("title", title, "thefile1", file("receipt", bytes)), "annexcount", 1, "filename1", "Bill");
+			TestContext.next();
+			Expense e = manager.findUniqueBy("title", title);
+			PubAnnex annex = (PubAnnex) manager.createCriteria(PubAnnex.class, Restrictions.eq("maintable", "EXPENSE"),
+					Restrictions.eq("maintableid", e.getId())).uniqueResult();
+			assertEquals("", annex.getFiletype());
+			assertNull(run("downloadSingle", form(), "annexId", annex.getId()));
+			assertArrayEquals(bytes, response.getContentAsByteArray());
+			assertTrue(new File(annex.getFileaddress()).delete());
+			String single = ((ExpenseAction) action).uploadFileSingle(
+					form("photo", file("p", bytes)), request, "photo", "upload/");
+			assertEquals(bytes.length, new File(single).length());
+			assertTrue(new File(single).delete());
+		} finally {
+			if (made) {
+				dir.delete();
+			}
+		}
+	}
+
 	/** An uploaded file held in memory. */
 	private static FormFile file(final String name, final byte[] data) {
 		return (FormFile) Proxy.newProxyInstance(FormFile.class.getClassLoader(), new Class[] { FormFile.class },

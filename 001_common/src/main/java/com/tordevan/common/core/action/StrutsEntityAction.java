@@ -29,6 +29,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -628,12 +629,12 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
         String rand = String.valueOf(new Random().nextInt(10000));
         String randFileName = String.valueOf(System.currentTimeMillis()) + "_" + rand;
         String fileName = file.getFileName();
-        String suffix = fileName.substring(fileName.lastIndexOf("."));
+        String suffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
         
         //设置附件信息
         pubAnnex.setFilename(filename);
         pubAnnex.setFileaddress(path+randFileName+suffix);
-        pubAnnex.setFiletype(fileName.substring(fileName.lastIndexOf(".")+1));
+        pubAnnex.setFiletype(StringUtils.substringAfterLast(fileName, "."));
         pubAnnex.setFilesize(file.getFileSize()/(1024));//kb
         
         //保存附件信息
@@ -691,7 +692,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
         String rand = String.valueOf(new Random().nextInt(10000));
         String randFileName = String.valueOf(System.currentTimeMillis()) + "_" + rand;
         String fileName = file.getFileName();
-        String suffix = fileName.substring(fileName.lastIndexOf("."));
+        String suffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
         
         try {
         	//根据inputstream 写入文件
@@ -736,7 +737,8 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
     		InputStream is = null;
     		try {
     			is = new FileInputStream(path);
-    			DownloadHelper.download(request, response, filename + path.substring(path.indexOf("."),path.length()), is);
+    			int dot = FilenameUtils.indexOfExtension(path);
+    			DownloadHelper.download(request, response, filename + (dot < 0 ? "" : path.substring(dot)), is);
     			
     		} catch (Exception ex) { ex.printStackTrace(); }
     		finally {
