@@ -641,16 +641,18 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
         pubAnnexManager.save(pubAnnex);
         
         
+        InputStream in = null;
+        OutputStream out = null;
         try {
         	//根据inputstream 写入文件
-            InputStream in = file.getInputStream();
+            in = file.getInputStream();
             
             File f = new File(path);
     		if (!f.isDirectory() || !f.exists()) {
     			f.mkdirs();
     		} 
     		
-            OutputStream out = new FileOutputStream(path+randFileName+suffix);
+            out = new FileOutputStream(path+randFileName+suffix);
             byte[] buffer = new byte[8192];
             int bytesRead = 0;
             while ((bytesRead = in.read(buffer, 0, 8192)) != -1) {
@@ -662,6 +664,11 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
         } catch (Exception e) {
         	log.error("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519", e);
     		fileLog.error("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519", e);
+    		pubAnnexManager.remove(pubAnnex);
+    		throw new BusinessException("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519");
+        } finally {
+        	IOUtils.closeQuietly(out);
+        	IOUtils.closeQuietly(in);
         }
 	}
     
@@ -694,9 +701,11 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
         String fileName = file.getFileName();
         String suffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
         
+        InputStream in = null;
+        OutputStream out = null;
         try {
         	//根据inputstream 写入文件
-            InputStream in = file.getInputStream();
+            in = file.getInputStream();
             
             File f = new File(path);
     		if (!f.isDirectory() || !f.exists()) {
@@ -705,7 +714,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
     		
     		address=path+randFileName+suffix;
     		
-            OutputStream out = new FileOutputStream(path+randFileName+suffix);
+            out = new FileOutputStream(path+randFileName+suffix);
             byte[] buffer = new byte[8192];
             int bytesRead = 0;
             while ((bytesRead = in.read(buffer, 0, 8192)) != -1) {
@@ -715,8 +724,12 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
             out.close();
             in.close();
         } catch (Exception e) {
-        	fileLog.equals("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519");
+        	fileLog.error("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519", e);
         	log.error("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519", e);
+        	throw new BusinessException("\u6587\u4ef6\u4e0a\u4f20\u5904\u7406\u51fa\u9519");
+        } finally {
+        	IOUtils.closeQuietly(out);
+        	IOUtils.closeQuietly(in);
         }
         return address;
 	}
