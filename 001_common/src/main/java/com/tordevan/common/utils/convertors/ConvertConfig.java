@@ -29,9 +29,7 @@ public class ConvertConfig {
 	public void load(String path) {
 		init();
 
-		@SuppressWarnings("deprecation")
-		InputStream in = ConvertConfig.class.getResourceAsStream(path);
-		try {
+		try (@SuppressWarnings("deprecation") InputStream in = ConvertConfig.class.getResourceAsStream(path)) {
 			converters = (Converts)digester.parse(in);
 		} catch(Exception e) {
 			throw new RuntimeException("Error occured When loading data", e);

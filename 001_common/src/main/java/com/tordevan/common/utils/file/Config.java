@@ -46,9 +46,13 @@ public class Config {
 		}
 		p = new Properties();
 
-		p.load(is);
-		register.put(fileName, p);
-		is.close();
+		try {
+		    p.load(is);
+		    register.put(fileName, p);
+		} finally {
+		    if (is != null)
+			is.close();
+		}
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace(System.out);
@@ -118,7 +122,12 @@ public class Config {
      */
     public static Properties loadParams(String file) throws IOException {
 	Properties pro = new Properties();
-	pro.load(new FileInputStream(file));
+	InputStream is = new FileInputStream(file);
+	try {
+	    pro.load(is);
+	} finally {
+	    is.close();
+	}
 	return pro;
     }
 }

@@ -57,7 +57,7 @@ public class Download {
 				pw.println("ERROR :  Not Found File Path!!!");
 				pw.println("RESON :  File Already Delete Or Not Exists!!!");
 				pw.close();
-			} catch (IOException e1) {
+			} catch (IOException | IllegalStateException e1) {
 				e1.printStackTrace();
 			}
 		} finally {
