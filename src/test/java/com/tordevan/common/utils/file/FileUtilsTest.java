@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
 
@@ -97,8 +98,19 @@ public class FileUtilsTest {
 		sql.setFind("skip", "=", "", "and", "1");
 		sql.setOrder("a", "asc");
 		sql.setOrder("b", "desc");
-		assertEquals("where name = 'bob' and age > 3  ", sql.getFind(1));
+		assertEquals("where name = ? and age > ?  ", sql.getFind(1));
+		assertEquals(Arrays.asList("bob", "3"), sql.getParams());
 		assertEquals(" order by a asc , b desc ", sql.getOrder(1));
+	}
+
+	@Test
+	public void formatSqlKeepsValuesOutOfTheTextAndSkipsAnEmptyWhere() {
+		FormatSql sql = new FormatSql();
+		sql.setFind("skip", "=", "", "and", "1");
+		assertEquals("", sql.getFind(1));
+		sql.setFind("name", "=", "o'neil", "", "1");
+		assertEquals("where name = ?  ", sql.getFind(1));
+		assertEquals(Arrays.asList("o'neil"), sql.getParams());
 	}
 
 	public static class Row {

@@ -16,6 +16,7 @@ public class FormatSql {
 	private ArrayList type = new ArrayList();
 	private ArrayList ofield = new ArrayList();
 	private ArrayList osort = new ArrayList();
+	private ArrayList param = new ArrayList();
 
 	/**
 	 * 高层次查询设置排序函数
@@ -35,7 +36,7 @@ public class FormatSql {
 	 * @param comps 比较符
 	 * @param values 查询字段值
 	 * @param logics 括号、与、或（ ( ）），（）),(and),(or)
-	 * @param types 值类型（1 加引号，2 不加引号）
+	 * @param types 值类型（1 字符串，2 数值；值均以?参数给出，见getParams）
 	 */
 	public void setFind(String fields, String comps, String values, String logics, String types) {
 		this.field.add(fields);
@@ -66,15 +67,17 @@ public class FormatSql {
 	 * 产生查询SQL语句
 	 * 
 	 * @param flag 1包含“where” 其他值不包含“where”
-	 * @return 查询字符串
+	 * @return 查询字符串，值以?代替，按顺序由getParams给出
 	 */
 	public String getFind(int flag) {
 		String sql_temp = "";
+		param.clear();
 		for (int i = 0; i < this.field.size(); i++) {
 			if (((String) type.get(i)).equals("1")) {
 				if ((String) value.get(i) != null && !"".equals((String) value.get(i))) {
 					if ((String) comp.get(i) != null && !((String) comp.get(i)).trim().equals("")) {
-						sql_temp += (String) field.get(i) + " " + (String) comp.get(i) + " '" + (String) value.get(i) + "' " + (String) logic.get(i) + " ";
+						sql_temp += (String) field.get(i) + " " + (String) comp.get(i) + " ? " + (String) logic.get(i) + " ";
+						param.add(value.get(i));
 					} else {
 						sql_temp += (String) field.get(i) + " " + (String) logic.get(i) + " ";
 					}
@@ -82,17 +85,27 @@ public class FormatSql {
 			} else if (((String) type.get(i)).equals("2")) {
 				if ((String) value.get(i) != null && !"".equals((String) value.get(i))) {
 					if ((String) comp.get(i) != null && !((String) comp.get(i)).trim().equals("")) {
-						sql_temp += (String) field.get(i) + " " + (String) comp.get(i) + " " + (String) value.get(i) + " " + (String) logic.get(i) + " ";
+						sql_temp += (String) field.get(i) + " " + (String) comp.get(i) + " ? " + (String) logic.get(i) + " ";
+						param.add(value.get(i));
 					} else {
 						sql_temp += (String) field.get(i) + " " + (String) logic.get(i) + " ";
 					}
 				}
 			}
 		}
-		if (flag == 1 && this.field.size() > 0) {
+		if (flag == 1 && sql_temp.length() > 0) {
 			sql_temp = "where " + sql_temp;
 		}
 		return sql_temp;
+	}
+
+	/**
+	 * 最近一次getFind产生的查询参数值，按?的顺序
+	 * 
+	 * @return 参数值列表
+	 */
+	public ArrayList getParams() {
+		return param;
 	}
 
 }
