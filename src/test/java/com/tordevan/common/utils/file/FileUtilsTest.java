@@ -133,6 +133,9 @@ public class FileUtilsTest {
 		assertEquals("ann", row.name);
 		assertEquals(Integer.valueOf(30), row.age);
 		assertEquals(Double.valueOf(1.5), row.score);
+		row = (Row) ReflectPojo.getMetaPOJO(st.executeQuery("SELECT NAME, CAST(NULL AS INT) AGE, SCORE FROM T"), Row.class.getName());
+		assertNull(row.age);
+		assertEquals(Double.valueOf(1.5), row.score);
 		c.close();
 	}
 

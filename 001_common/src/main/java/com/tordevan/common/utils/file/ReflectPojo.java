@@ -45,10 +45,10 @@ public class ReflectPojo {
 					method.invoke(obj, value);
 				} else if (typeName.equals("java.lang.Integer")) {
 					Method method = obj.getClass().getMethod(getMethodName(temp), Integer.class);
-					method.invoke(obj, new Integer(value));
+					method.invoke(obj, "".equals(value) ? null : new Integer(value));
 				} else if (typeName.equals("java.lang.Double")) {
 					Method method = obj.getClass().getMethod(getMethodName(temp), Double.class);
-					method.invoke(obj, new Double(value));
+					method.invoke(obj, "".equals(value) ? null : new Double(value));
 				}
 			}
 		} catch (Exception e) {
