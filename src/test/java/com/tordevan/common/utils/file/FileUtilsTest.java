@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -14,8 +15,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -153,5 +156,34 @@ public class FileUtilsTest {
 		assertTrue(out instanceof GZIPOutputStream);
 		assertEquals("gzip", response.getHeader("Content-Encoding"));
 		assertSame(response.getOutputStream(), StreamHandler.getZipOutputStream(new MockHttpServletRequest(), response));
+	}
+
+	@Test
+	public void streamHandlerReportsFailuresAndSendsWhatItAnnounces() throws Exception {
+		try {
+			StreamHandler.SaveStreamToFile(new ByteArrayInputStream("x".getBytes()), new File(tempDir(), "no/s.bin").getPath());
+			fail();
+		} catch (IOException expected) {
+		}
+		try {
+			StreamHandler.WebReadFile(new File(tempDir(), "none.bin").getPath(), new MockHttpServletResponse());
+			fail();
+		} catch (IOException expected) {
+		}
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addHeader("Accept-Encoding", "compress");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		OutputStream out = StreamHandler.getZipOutputStream(request, response);
+		out.write("xyz".getBytes());
+		assertNull(response.getHeader("Content-Encoding"));
+		assertEquals("xyz", response.getContentAsString());
+		request = new MockHttpServletRequest();
+		request.addHeader("Accept-Encoding", "deflate");
+		response = new MockHttpServletResponse();
+		out = StreamHandler.getZipOutputStream(request, response);
+		out.write("xyz".getBytes());
+		out.close();
+		assertEquals("deflate", response.getHeader("Content-Encoding"));
+		assertEquals("xyz", IOUtils.toString(new InflaterInputStream(new ByteArrayInputStream(response.getContentAsByteArray()))));
 	}
 }

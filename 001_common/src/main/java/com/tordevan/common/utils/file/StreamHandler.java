@@ -6,8 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -31,20 +31,24 @@ public class StreamHandler {
 	 * @param inStream 字节流
 	 * @param fileName 保存至文件的文件路径
 	 */
-	public static void SaveStreamToFile(InputStream inStream, String fileName) {
+	public static void SaveStreamToFile(InputStream inStream, String fileName) throws IOException {
 		int buffSize = 1024;
 		int readSize = 0;
+		FileOutputStream outStream = null;
 		try {
 			byte bytes[] = new byte[buffSize];
-			FileOutputStream outStream = new FileOutputStream(fileName);
+			outStream = new FileOutputStream(fileName);
 			while ((readSize = inStream.read(bytes)) != -1) {
 				outStream.write(bytes, 0, readSize);
 			}
 			outStream.flush();
-			outStream.close();
-			inStream.close();
 		} catch (IOException ex) {
 			System.out.println(ex.getMessage());
+			throw ex;
+		} finally {
+			if (outStream != null)
+				outStream.close();
+			inStream.close();
 		}
 	}
 
@@ -57,9 +61,10 @@ public class StreamHandler {
 	public static void WebReadFile(String fileName, HttpServletResponse response) throws IOException {
 		int buffSize = 1024;
 		int readSize = 0;
+		InputStream inStream = null;
 		try {
 			// 输入字节流
-			InputStream inStream = new FileInputStream(fileName);
+			inStream = new FileInputStream(fileName);
 			// 输出缓存字节流
 			BufferedOutputStream outStream = new BufferedOutputStream(response.getOutputStream());
 			byte bytes[] = new byte[buffSize];
@@ -68,9 +73,12 @@ public class StreamHandler {
 			}
 			outStream.flush();
 			outStream.close();
-			inStream.close();
 		} catch (IOException ex) {
 			System.out.println(ex.getMessage());
+			throw ex;
+		} finally {
+			if (inStream != null)
+				inStream.close();
 		}
 	}
 
@@ -80,7 +88,7 @@ public class StreamHandler {
 
 	public enum ZipType {
 		Gzip, // 使用GZIP压缩
-		Compress // 使用ZIP压缩
+		Compress // 使用deflate压缩
 
 	}
 
@@ -97,8 +105,8 @@ public class StreamHandler {
 		if (((endoding != null) && (endoding.indexOf("gzip") != -1))) {
 			mResponse.setHeader("Content-Encoding", "gzip");
 			out = ConvertToZipOutputStream(ZipType.Gzip, mResponse.getOutputStream());
-		} else if (((endoding != null) && (endoding.indexOf("compress") != -1))) {
-			mResponse.setHeader("Content-Encoding", "compress");
+		} else if (((endoding != null) && (endoding.indexOf("deflate") != -1))) {
+			mResponse.setHeader("Content-Encoding", "deflate");
 			out = ConvertToZipOutputStream(ZipType.Compress, mResponse.getOutputStream());
 		} else
 			out = mResponse.getOutputStream();
@@ -118,7 +126,7 @@ public class StreamHandler {
 		if (mZipType != null && mZipType == ZipType.Gzip) {
 			out = new GZIPOutputStream(mOutputStream);
 		} else if (mZipType != null && mZipType == ZipType.Compress) {
-			out = new ZipOutputStream(mOutputStream);
+			out = new DeflaterOutputStream(mOutputStream);
 		}
 		return out;
 	}
