@@ -11,6 +11,8 @@ import com.tordevan.common.dic.dao.BasedicDAO;
 import com.tordevan.common.utils.excel.PaginationSupport;
 import com.tordevan.extend.model.Basedic;
 
+import java.util.Locale;
+
 import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -212,6 +214,15 @@ public class TagsTest {
 		assertTrue(run(hidden).contains("id=\"e_name\""));
 		hidden.setValue("requestScope.none");
 		assertEquals("", run(hidden));
+
+		LazyValidatorForm bean = new LazyValidatorForm();
+		bean.set("title", "a \"b\" <c>");
+		bean.set("place", Locale.CHINA);
+		request.setAttribute("bean", bean);
+		hidden.setValue("requestScope.bean");
+		html = run(hidden);
+		assertTrue(html, html.contains("id=\"e_title\"  name=\"e_title\"  value=\"a &quot;b&quot; &lt;c&gt;\" >"));
+		assertTrue(html, html.contains("name=\"e_place\"  value=\"zh_CN\" >"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.Converter;
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 import org.extremecomponents.util.HtmlBuilder;
@@ -60,7 +61,7 @@ public class HiddenCreatorTag extends TagSupport {
 				if (v != null) {
 					Class vcls = v.getClass();
 					Converter c = ConvertUtils.lookup(vcls);
-					result = c.convert(String.class, v);
+					result = c == null ? v : c.convert(String.class, v);
 					if (result instanceof Boolean) {
 						sv = ((Boolean) result).booleanValue() ? "1" : "0";
 					} else {
@@ -87,8 +88,7 @@ public class HiddenCreatorTag extends TagSupport {
 		} else
 			id = ID_PREFIX + name;
 
-		value = StringUtils.replace(value, "\\", "\\\\");
-		value = StringUtils.replace(value, "\"", "\\\"");
+		value = StringEscapeUtils.escapeHtml(value);
 		htmlStr.input("hidden");
 		htmlStr.id(id);
 		htmlStr.name(id);
