@@ -9,6 +9,7 @@ import com.tordevan.common.TestContext;
 import com.tordevan.common.core.dao.CHibernateGenericDao;
 import com.tordevan.common.dic.dao.BasedicDAO;
 import com.tordevan.common.utils.excel.PaginationSupport;
+import com.tordevan.common.utils.format.DateHelper;
 import com.tordevan.extend.model.Basedic;
 
 import java.util.Locale;
@@ -180,6 +181,23 @@ public class TagsTest {
 		assertTrue(html, html.contains("<img src=\"/app/images/calendar.gif\" style=\"border:0\" id=\"d_sel\""));
 		assertTrue(html, html.endsWith("<script type=\"text/javascript\">Calendar.setup({inputField:'d',ifFormat:'%Y-%m-%d'"
 				+ ",showsTime:false,singleClick:true,button:'d_sel',onUpdate:changed});</script>"));
+	}
+
+	@Test
+	public void calendarsDefaultToTheDayTheyRun() throws Exception {
+		CalendarTag calendar = new CalendarTag();
+		calendar.setName("d");
+		CopyOfCalendarTag copy = new CopyOfCalendarTag();
+		copy.setName("d");
+		// a new date format stands for a later day: the default is the one of the run
+		DateHelper.setFormat("yyyyMMdd");
+		try {
+			String today = "value=\"" + DateHelper.nowDate() + "\"";
+			assertTrue(run(calendar).contains(today));
+			assertTrue(run(copy).contains(today));
+		} finally {
+			DateHelper.setFormat("yyyy-MM-dd");
+		}
 	}
 
 	@Test

@@ -23,12 +23,14 @@ public class CalendarTag extends TagSupport {
 	private String onChange;
 	private String onSelect;
     private String onClose;
-	private String value = DateHelper.nowDate();
+	private String value;
 	private HtmlBuilder htmlStr;
 
 	public int doStartTag() {
 		htmlStr = new HtmlBuilder();
 		
+		String given = value;
+		if (given == null) value = DateHelper.nowDate();
 		try {
 			writeInputField();
 
@@ -36,6 +38,7 @@ public class CalendarTag extends TagSupport {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}
+		value = given;
    		 return SKIP_BODY;
 	}
 	
@@ -86,7 +89,7 @@ public class CalendarTag extends TagSupport {
 								Date date1=new Date(strDate);
 								value=DateHandler.FormatDate(date1, "yyyy-MM-dd");
 							}catch (Exception e2) { 
-								value=e2.getMessage(); 
+								value="";
 							}
 						}
 					}

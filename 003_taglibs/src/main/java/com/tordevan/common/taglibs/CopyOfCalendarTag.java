@@ -26,13 +26,15 @@ public class CopyOfCalendarTag extends TagSupport  {
 	private String onChange;//选择日期后,触发onChange事件
 	private String onSelect;
     private String onClose;
-	private String value = DateHelper.nowDate();//默认日期
+	private String value;//默认日期
 	private HtmlBuilder htmlStr;
 	
 
 	public int doStartTag() {
 		htmlStr = new HtmlBuilder();
 		
+		String given = value;
+		if (given == null) value = DateHelper.nowDate();
 		try {
 			writeInputField();
 			writeSelector();
@@ -42,6 +44,7 @@ public class CopyOfCalendarTag extends TagSupport  {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}
+		value = given;
 		return SKIP_BODY;
 	}
 
@@ -90,7 +93,7 @@ public class CopyOfCalendarTag extends TagSupport  {
 									Date date1=new Date(strDate);
 									value=DateHandler.FormatDate(date1, "yyyy-MM-dd");
 								}catch (Exception e2) { 
-									value=e2.getMessage(); 
+									value="";
 								}
 						}
 					}
