@@ -50,6 +50,7 @@ public class DictDisplayElTag extends TagSupport {
 			TagUtils.getInstance().write(this.pageContext,getDictValue());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return EVAL_BODY_INCLUDE;
 	}
@@ -69,6 +70,7 @@ public class DictDisplayElTag extends TagSupport {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			throw e;
 		}
 		Basedic dict = dictMngr.queryDatedicByCode(type, strValue);
 		try {

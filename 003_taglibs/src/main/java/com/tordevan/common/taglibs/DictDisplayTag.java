@@ -49,6 +49,7 @@ public class DictDisplayTag extends BaseHandlerTag  {
 			TagUtils.getInstance().write(this.pageContext,getDictValue());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return EVAL_BODY_INCLUDE; 
 	}
@@ -75,6 +76,7 @@ public class DictDisplayTag extends BaseHandlerTag  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return dict.getDescription();
 	}

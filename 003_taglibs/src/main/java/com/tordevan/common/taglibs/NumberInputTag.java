@@ -90,6 +90,7 @@ public class NumberInputTag extends TagSupport {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return EVAL_PAGE;
 	}

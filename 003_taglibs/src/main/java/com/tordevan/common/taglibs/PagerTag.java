@@ -87,6 +87,7 @@ public class PagerTag extends TagSupport {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return Tag.EVAL_PAGE;
@@ -150,7 +151,7 @@ public class PagerTag extends TagSupport {
 			sbClick.append("];")
 			.append("var pageNum = document.getElementById('pageNum');")
 			.append("var num = pageNum.value;")
-			.append("reg = /^[-+]?\\d*$/;")
+			.append("reg = /^[1-9]\\d*$/;")
 			.append("if(reg.test(num) && num != '') {pageNum.value = num;form.submit();}")
 			.append("else alert('页号不能为空，而且必须是正整数!');");
 

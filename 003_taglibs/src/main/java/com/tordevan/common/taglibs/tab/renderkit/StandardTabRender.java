@@ -199,7 +199,7 @@ public class StandardTabRender implements ITabRender {
         // A null width is written as the text "width:null;".
         builder.td(0).style("width:" + tab.getWidth() + ";").styleClass(TabProperties.TAB_SEPARATOR_CLASS).nowrap()
                 .close();
-        builder.div().style("width:" + tab.getWidth() + ";" + "whitespace:nowrap;").styleClass(
+        builder.div().style("width:" + tab.getWidth() + ";" + "white-space:nowrap;").styleClass(
                 TabProperties.TABITEM_TEXT_CLASS).close();
         builder.divEnd();
         builder.tdEnd();
