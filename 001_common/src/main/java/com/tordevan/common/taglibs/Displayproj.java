@@ -26,9 +26,11 @@ public class Displayproj extends TagSupport {
 				if (org != null) {
 					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getProjectName()));
 				}
+			} catch (NumberFormatException ex) {
 			} catch (Exception ex) {
-				// Any lookup or write failure only prints a message and the page carries on.
+				// A lookup or write failure prints a message and reaches the container.
 				System.out.println("得到项目名称出错");
+				throw new JspException(ex);
 			}
 		}
 

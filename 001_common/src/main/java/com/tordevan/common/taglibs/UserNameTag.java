@@ -38,11 +38,13 @@ public class UserNameTag extends TagSupport {
 				if( p != null ){
 					pageContext.getOut().print(StringEscapeUtils.escapeHtml(p.getName()));
 				}
+			} catch (NumberFormatException se) {
 			} catch (Exception se) {
+				throw new JspException(se);
 			}
 		}
 		
-		// Exceptions above are swallowed without any trace.
+		// Only a non-numeric id is ignored; a failed lookup or write reaches the container.
 		return super.doEndTag();
 	}
 	
