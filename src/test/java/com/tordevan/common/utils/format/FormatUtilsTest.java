@@ -36,6 +36,33 @@ public class FormatUtilsTest {
 				AgeHelper.QueryStrForAge(new StringBuffer("x"), "t", "b", 5, "", "and").toString());
 	}
 
+	/** Each age condition agrees with the real age, a birthday that falls today counting as reached. */
+	@Test
+	public void queryStrForAgeMatchesTheRealAge() throws Exception {
+		LocalDate today = LocalDate.now();
+		Connection c = DriverManager.getConnection("jdbc:h2:mem:age;MODE=MSSQLServer");
+		c.createStatement().execute("CREATE TABLE P(N CHAR(1), B DATE)");
+		// A is 30 and B 31, both born on this day; C is 30 and turns 31 tomorrow.
+		LocalDate[] born = { today.minusYears(30), today.minusYears(31), today.minusYears(31).plusDays(1) };
+		PreparedStatement ps = c.prepareStatement("INSERT INTO P VALUES(?,?)");
+		for (int i = 0; i < born.length; i++) {
+			ps.setString(1, "ABC".substring(i, i + 1));
+			ps.setDate(2, java.sql.Date.valueOf(born[i]));
+			ps.execute();
+		}
+		String[][] expected = { { "<=", "AC" }, { ">=", "ABC" }, { "<", "" }, { ">", "B" }, { "=", "AC" }, { "<>", "B" } };
+		for (String[] e : expected) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT N FROM P t WHERE"
+					+ AgeHelper.QueryStrForAge(new StringBuffer(), "t", "B", 30, e[0], "and") + " ORDER BY N");
+			String found = "";
+			while (rs.next()) {
+				found += rs.getString(1);
+			}
+			assertEquals(e[0], e[1], found);
+		}
+		c.close();
+	}
+
 	@Test
 	public void bhIdsAreTimestampPlusCounter() {
 		String a = Bh.getId();

@@ -126,13 +126,13 @@ public class AgeHelper {
 								+ columnName + ",GETDATE())-1" + "=" + " '"
 								+ age + "' AND MONTH(" + tableName + "."
 								+ columnName + ") > MONTH(GETDATE())) OR ")
-						// 或者实际年龄正好等于传入年龄且出生月份和当前月份一致且日期大于等于当前日期
+						// 或者实际年龄正好等于传入年龄且出生月份和当前月份一致且日期大于当前日期
 						.append("(DATEDIFF(yyyy," + tableName + "."
 								+ columnName + ",GETDATE())-1" + "=" + " '"
 								+ age + "' AND MONTH(" + tableName + "."
 								+ columnName + ") = MONTH(GETDATE()) AND DAY("
 								+ tableName + "." + columnName
-								+ ") >= DAY(GETDATE()))) ");
+								+ ") > DAY(GETDATE()))) ");
 			} else if (condition.equals(">=")) {
 				sqlStr
 				// 实际年龄大于等于传入参数<年龄>
@@ -171,19 +171,19 @@ public class AgeHelper {
 				sqlStr
 				// 实际年龄大于传入参数<年龄>
 						.append(" (DATEDIFF(yyyy," + tableName + "."
-								+ columnName + ",GETDATE())" + ">" + " '" + age
+								+ columnName + ",GETDATE())-1" + ">" + " '" + age
 								+ "' OR ")
-						// 或者实际年龄正好等于传入年龄且出生月份小于当前月份
+						// 或者年份差减一等于传入年龄且出生月份小于当前月份
 						.append("(DATEDIFF(yyyy," + tableName + "."
-								+ columnName + ",GETDATE())" + "=" + " '" + age
+								+ columnName + ",GETDATE())-1" + "=" + " '" + age
 								+ "' AND MONTH(" + tableName + "." + columnName
 								+ ") < MONTH(GETDATE())) OR ")
-						// 或者实际年龄正好等于传入年龄且出生月份和当前月份一致且日期小于当前日期
+						// 或者年份差减一等于传入年龄且出生月份和当前月份一致且日期小于等于当前日期
 						.append("(DATEDIFF(yyyy," + tableName + "."
-								+ columnName + ",GETDATE())" + "=" + " '" + age
+								+ columnName + ",GETDATE())-1" + "=" + " '" + age
 								+ "' AND MONTH(" + tableName + "." + columnName
 								+ ") = MONTH(GETDATE()) AND DAY(" + tableName
-								+ "." + columnName + ") < DAY(GETDATE()))) ");
+								+ "." + columnName + ") <= DAY(GETDATE()))) ");
 			} else if (condition.equals("=")) {
 				// An exact age needs either the year count to equal age with the birthday already
 				// passed, or the year count to be one over with the birthday still ahead.
@@ -193,12 +193,12 @@ public class AgeHelper {
 								+ columnName + ",GETDATE())" + "=" + " '" + age
 								+ "' AND MONTH(" + tableName + "." + columnName
 								+ ") < MONTH(GETDATE())) OR ")
-						// 或者实际年龄等于传入参数<年龄>且出生月份等于当前月份 且日期小于当前日期
+						// 或者实际年龄等于传入参数<年龄>且出生月份等于当前月份 且日期小于等于当前日期
 						.append("(DATEDIFF(yyyy," + tableName + "."
 								+ columnName + ",GETDATE())" + "=" + " '" + age
 								+ "' AND MONTH(" + tableName + "." + columnName
 								+ ") = MONTH(GETDATE()) AND DAY(" + tableName
-								+ "." + columnName + ") < DAY(GETDATE())) OR ")
+								+ "." + columnName + ") <= DAY(GETDATE())) OR ")
 						// 或者实际年龄+1等于传入参数<年龄>且出生月份大于当前月份
 						.append("(DATEDIFF(yyyy," + tableName + "."
 								+ columnName + ",GETDATE())-1" + "=" + " '"
@@ -237,13 +237,13 @@ public class AgeHelper {
 								+ age + "' AND MONTH(" + tableName + "."
 								+ columnName + ") < MONTH(GETDATE())) OR ")
 						// 或者实际年龄+1等于传入参数<年龄>且出生月份等于当前月份
-						// 且日期小于当前日期
+						// 且日期小于等于当前日期
 						.append("(DATEDIFF(yyyy," + tableName + "."
 								+ columnName + ",GETDATE())-1" + "=" + " '"
 								+ age + "' AND MONTH(" + tableName + "."
 								+ columnName + ") = MONTH(GETDATE()) AND DAY("
 								+ tableName + "." + columnName
-								+ ") < DAY(GETDATE()))) ");
+								+ ") <= DAY(GETDATE()))) ");
 			} else {
 				// Any other operator, including a blank one, falls here and tests only the raw
 				// year difference, with no birthday correction.
