@@ -137,6 +137,7 @@ public class FormatUtilsTest {
 		assertEquals("20070102", _string.StandardDateToString("2007-01-02"));
 		assertEquals("2007年01月02日", _string.getChineseDate("20070102"));
 		assertEquals("2007年01月", _string.getChineseMonth("200701"));
+		assertEquals("2007年01月", _string.getChineseMonth("20070102"));
 		assertEquals("\\u4e2da", _string.convert("中a"));
 		assertEquals("007", _string.decint2string(7, 3));
 		assertEquals("('a','b''')", _string.parseInstrByArr(new String[] { "a", "b'" }, true));
@@ -144,6 +145,15 @@ public class FormatUtilsTest {
 		assertEquals("已审结", _string.getAuditStatus(" 2 "));
 		assertTrue(_string.isEdit("4") && !_string.isEdit("1"));
 		assertEquals("<BR>m1<BR>m2", _string.getErrorStr(_string.parseByError("c1$m1$c2$m2", "$")));
+	}
+
+	/** Whole, negative and very small amounts. */
+	@Test
+	public void formatMoneyOfOtherAmounts() {
+		assertEquals("1,234.00", _string.formatMoney("1234", 2));
+		assertEquals("-123,456.50", _string.formatMoney("-123456.5", 2));
+		assertEquals("0.000010", _string.formatFloat(1.0E-5));
+		assertEquals("0.00", _string.formatFloat(1.0E-5, 2));
 	}
 
 	/** A leading separator gives a leading empty part, as a doubled one gives an inner one. */
@@ -158,7 +168,7 @@ public class FormatUtilsTest {
 		assertEquals("<br>e1<br>e2", _string.parseByError("<<e1>><<e2>>", "<<", ">>"));
 	}
 
-	/** Text that is not yyyyMM gives "", as in getChineseDate and getStandardMonth. */
+	/** Text shorter than yyyyMM gives "", as in getChineseDate and getStandardMonth. */
 	@Test
 	public void chineseMonthOfShortTextIsEmpty() {
 		assertEquals("", _string.getChineseMonth("2007"));

@@ -226,6 +226,9 @@ public final class _string {
 	 * @return String
 	 */
 	public static String addSeperator(String value, int sep, String seperator) {
+		if (value.startsWith("-")) {
+			return "-" + addSeperator(value.substring(1), sep, seperator);
+		}
 		int len = value.length();
 		if (len <= sep) {
 			return value;
@@ -321,6 +324,9 @@ public final class _string {
 		}
 
 		returnValue = strMoney;
+		if (returnValue.indexOf(".") == -1) {
+			returnValue += ".";
+		}
 		returnValue = addSubfixZero(returnValue, intValue);
 		int dotIndex = returnValue.indexOf(".");
 
@@ -345,6 +351,9 @@ public final class _string {
 	private static String changeDotIndex(String strMoney, int len) {
 		if (len == 0) {
 			return strMoney;
+		}
+		if (len < 0) {
+			return new BigDecimal(strMoney).movePointLeft(-len).toPlainString();
 		}
 		int dotIndex = strMoney.indexOf(".");
 		if (dotIndex == -1) {
@@ -606,7 +615,7 @@ public final class _string {
 		if (date == null || "".equals(date)) {
 			return "";
 		}
-		if (date.length() == 6) {
+		if (date.length() >= 6) {
 			return (new StringBuilder(String
 					.valueOf(date.substring(0, 4))))
 					.append("年").append(date.substring(4, 6)).append("月").toString();
@@ -1179,7 +1188,9 @@ public final class _string {
 				}
 				buf.append(",");
 			}
-			buf.deleteCharAt(buf.length() - 1);
+			if (ids.length > 0) {
+				buf.deleteCharAt(buf.length() - 1);
+			}
 			buf.append(")");
 		}
 		return buf.toString();
@@ -1212,7 +1223,9 @@ public final class _string {
 				}
 				buf.append(",");
 			}
-			buf.deleteCharAt(buf.length() - 1);
+			if (ids.length > 0) {
+				buf.deleteCharAt(buf.length() - 1);
+			}
 			buf.append(")");
 		}
 		return buf.toString();
