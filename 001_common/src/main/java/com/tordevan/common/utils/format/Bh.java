@@ -16,7 +16,7 @@ public class Bh {
 	 * The id is the 15-digit yyMMddHHmmssSSS timestamp plus a counter shared by all callers. The
 	 * counter runs from 1 to 999, then wraps to 0.
 	 */
-	public static String getId(){
+	public static synchronized String getId(){
 		 
 		 Date date = new Date();  
 		 SimpleDateFormat sdf_date=new SimpleDateFormat("yyMMddHHmmssSSS");
@@ -28,7 +28,7 @@ public class Bh {
 		 
 		 return id_new;
 	 }
-	public static String[] getId(int total){
+	public static synchronized String[] getId(int total){
 		String[] id_new=new String[total];
 		for(int i=0;i<total;i++){
 			Date date = new Date();  

@@ -29,7 +29,7 @@ public class DateHelper {
      * 
      * @param fmt
      */
-    public static void setFormat(String fmt) {
+    public static synchronized void setFormat(String fmt) {
         if (!StringUtils.equals(strFormat, fmt)) {
             dateFormat = new SimpleDateFormat(fmt);
             strFormat = fmt;
@@ -50,14 +50,14 @@ public class DateHelper {
      * 
      * @return 当前的日期字符串.
      */
-    public static String nowDate() {
+    public static synchronized String nowDate() {
         String result = null;
         Date now = new Date(System.currentTimeMillis());
         result = dateFormat.format(now);
         return result;
     }
 
-    public static String format(Date date) {
+    public static synchronized String format(Date date) {
         if (date == null)
             return "";
         return dateFormat.format(date);
@@ -69,7 +69,7 @@ public class DateHelper {
      * @param date
      * @return
      */
-    public static Date newDate(String date) {
+    public static synchronized Date newDate(String date) {
         Date result = null;
         try {
             // Returns null when the text does not match the current format, after printing the

@@ -9,15 +9,15 @@ import java.util.Date;
 
 
 /**
- * Formatting helpers shared through static formatters, so one pattern is used everywhere. Zero and
- * null give "0.00" from the double, Double and String overloads but "" from the int, Long, Integer
- * and BigDecimal ones.
+ * Formatting helpers shared through static formatters, one per thread, so one pattern is used
+ * everywhere. Zero and null give "0.00" from the double, Double and String overloads but "" from
+ * the int, Long, Integer and BigDecimal ones.
  */
 public class df {
-  static DecimalFormat RuleDf=new DecimalFormat("0000");
-  static DecimalFormat NumDf=new DecimalFormat(",##0.00");
-  static SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-  static SimpleDateFormat sdf2=new SimpleDateFormat("yyyy-MM-dd");
+  static ThreadLocal<DecimalFormat> RuleDf=ThreadLocal.withInitial(() -> new DecimalFormat("0000"));
+  static ThreadLocal<DecimalFormat> NumDf=ThreadLocal.withInitial(() -> new DecimalFormat(",##0.00"));
+  static ThreadLocal<SimpleDateFormat> sdf=ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+  static ThreadLocal<SimpleDateFormat> sdf2=ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
   private static final String ASCII_SET_NAME = "ISO8859-1";
 
   /**
@@ -26,7 +26,7 @@ public class df {
    */
   public String formatRule(int intrule) {
       if (intrule <= 9999) {
-          return RuleDf.format(intrule);
+          return RuleDf.get().format(intrule);
       } else {
           return String.valueOf(intrule);
       }
@@ -34,7 +34,7 @@ public class df {
 
     public static String formatDate(java.util.Date date){
         if(date!=null){
-            return sdf.format(date);
+            return sdf.get().format(date);
         }else{
             return "";
         }
@@ -45,7 +45,7 @@ public class df {
      */
     public java.util.Date formatDate(String str) throws ParseException{
         if(str!=null){
-            return sdf.parse(str);
+            return sdf.get().parse(str);
         }else{
             return null;
         }
@@ -62,7 +62,7 @@ public class df {
     }
     public String formatShortDate(Date date){
         if(date!=null){
-            return sdf2.format(date);
+            return sdf2.get().format(date);
         }else{
             return "";
         }
@@ -72,14 +72,14 @@ public class df {
      */
     public static String formatNum(double num) {
   	if(num!=0){
-          return NumDf.format(num);
+          return NumDf.get().format(num);
   	}else{
   		return "0.00";
   	}
     }
     public static String formatNum(Double num) {
     	if(num!=null&&num!=Double.valueOf("0")){
-            return NumDf.format(num);
+            return NumDf.get().format(num);
     	}else{
     		return "0.00";
     	}
@@ -93,7 +93,7 @@ public class df {
     	str=_string.trim(str);
     	if(!"".equals(str)&&!"0".equals(str)){
     		Double num=new Double(str);
-    		return NumDf.format(num.doubleValue());
+    		return NumDf.get().format(num.doubleValue());
     	}else{
     		return "0.00";
     	}
@@ -101,7 +101,7 @@ public class df {
     }
     public static String formatNum(int num) {
     	if(num!=0){
-            return NumDf.format(new Double(num).doubleValue());
+            return NumDf.get().format(new Double(num).doubleValue());
     	}else{
     		return "";
     	}
@@ -109,21 +109,21 @@ public class df {
     }
     public static String formatNum(Number num) {
         if(num!=null){
-            return NumDf.format(num);
+            return NumDf.get().format(num);
         }else{
             return "";
         }
     }
     public static String formatNum(Long num) {
     	if(num!=null&&num!=Long.valueOf("0")){
-            return NumDf.format(num);
+            return NumDf.get().format(num);
     	}else{
     		return "";
     	}
     }
     public static String formatNum(Integer num) {
     	if(num!=null&&num!=Integer.valueOf("0")){
-            return NumDf.format(num);
+            return NumDf.get().format(num);
     	}else{
     		return "";
     	}
@@ -133,7 +133,7 @@ public class df {
      */
     public static String formatNum(BigDecimal num) {
     	if(num!=null&&num.compareTo(BigDecimal.ZERO)!=0){
-            return NumDf.format(num);
+            return NumDf.get().format(num);
     	}else{
     		return "";
     	}
