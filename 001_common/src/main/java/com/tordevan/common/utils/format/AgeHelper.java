@@ -21,9 +21,8 @@ public class AgeHelper {
 		// parsed, and -1 when the birth year is after the current year.
 		int returnAge = 0;
 		try {
-			// On a parse failure FormatDate returns the exception text, and for 1900-01-01 it
-			// returns an empty string. Either way a parseInt below throws, and the catch leaves
-			// the age at 0.
+			// On a parse failure FormatDate throws, and for 1900-01-01 it returns an empty string
+			// on which a parseInt below throws. Either way the catch leaves the age at 0.
 			birthdayStr = DateHandler.FormatDate(birthdayStr, "yyyy-MM-dd");
 			String[] strBirthdayArray = birthdayStr.split("-");
 			int birthYear = Integer.parseInt(strBirthdayArray[0]);

@@ -16,8 +16,10 @@ public class BlobHandler {
 	public static void WebReadBlobField(ResultSet rs, String fieldName, HttpServletResponse response) throws IOException {
 		final int buffSize = 1024;
 		int readSize = 0;
-		try {
-			InputStream inStream = rs.getBinaryStream(fieldName);
+		try (InputStream inStream = rs.getBinaryStream(fieldName)) {
+			if (inStream == null) {
+				return;
+			}
 
 			BufferedOutputStream outStream = new BufferedOutputStream(response.getOutputStream());
 			byte[] bytes = new byte[buffSize];
@@ -27,7 +29,6 @@ public class BlobHandler {
 
 			outStream.flush();
 			outStream.close();
-			inStream.close();
 
 		} catch (SQLException ex) {
 			System.out.println(ex.getMessage());

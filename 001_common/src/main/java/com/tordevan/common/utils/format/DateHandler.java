@@ -9,8 +9,8 @@ public class DateHandler {
 	
 	/**
 	 * Parses with DateType and formats back with the same pattern, which normalises the input.
-	 * Lenient parsing rolls month 13 into January of the next year. On failure it returns the
-	 * exception message instead of a date.
+	 * Lenient parsing rolls month 13 into January of the next year. Text that does not match the
+	 * pattern throws IllegalArgumentException.
 	 */
 	static public String FormatDate(String DateValue,String DateType)
 	{
@@ -24,7 +24,7 @@ public class DateHandler {
 		}
 		catch(Exception ex)
 		{
-			Result=ex.getMessage();
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}	
 		// A result of exactly 1900-01-01 is returned as an empty string.
 		if (Result.equalsIgnoreCase("1900-01-01"))

@@ -355,7 +355,7 @@ public class StringX {
     	String str = null;
    	 // No grouping, at most four decimals, HALF_EVEN rounding. 1.23456 gives "1.2346" and 2.0
    	 // gives "2".
-   	 DecimalFormat df = new DecimalFormat("###################.####");
+   	 DecimalFormat df = new DecimalFormat("##################0.####");
    	 str = df.format(num);
    	 return str; 
    }
