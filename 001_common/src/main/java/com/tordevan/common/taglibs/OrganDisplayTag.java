@@ -27,9 +27,11 @@ public class OrganDisplayTag extends TagSupport {
 				if (org != null) {
 					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getName()));
 				}
+			} catch (NumberFormatException ex) {
 			} catch (Exception ex) {
-				// Failures are only printed as a stack trace and the page keeps rendering.
+				// A failed lookup or write is printed and reaches the container.
 				ex.printStackTrace();
+				throw new JspException(ex);
 			}
 		}
 
