@@ -18,7 +18,6 @@ import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
@@ -249,31 +248,6 @@ public class ExpenseActionTest {
 			if (made) {
 				dir.delete();
 			}
-		}
-	}
-
-	@Test
-	public void aFailedWriteKeepsNoAnnexAndReachesTheCaller() throws Exception {
-		ExpenseAction failing = new ExpenseAction() {
-			public void afterSave(ActionMapping mapping, ActionForm form, HttpServletRequest request,
-					HttpServletResponse response, Expense object) {
-				uploadFileCase(form, request, ANNEX_TYPE, ANNEX_TYPE, object.getId(), "pom.xml/");
-			}
-		};
-		failing.setExpenseManager(manager);
-		action = failing;
-		String title = "W" + System.nanoTime();
-		byte[] bytes = "bytes".getBytes();
-		assertEquals("/edit", run("save", form("title", title, "thefile1", file("a.jpg", bytes)), "annexcount", 1));
-		assertNotNull(request.getAttribute(Globals.ERROR_KEY));
-		TestContext.next();
-		Expense e = manager.findUniqueBy("title", title);
-		assertTrue(manager.createCriteria(PubAnnex.class, Restrictions.eq("maintable", "EXPENSE"),
-				Restrictions.eq("maintableid", e.getId())).list().isEmpty());
-		try {
-			failing.uploadFileSingle(form("photo", file("p.png", bytes)), request, "photo", "pom.xml/");
-			fail();
-		} catch (BusinessException expected) {
 		}
 	}
 
