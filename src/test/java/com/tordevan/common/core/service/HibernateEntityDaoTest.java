@@ -70,7 +70,7 @@ public class HibernateEntityDaoTest {
 
 	@Test
 	public void readsTheAnnexBytes() throws Exception {
-		// a name without "/": getAnnexbyte turns "/" into "\\"
+		// a name without "/": getAnnexbyte turns "/" into the system's separator
 		File file = File.createTempFile("persist", ".bin", new File("."));
 		try {
 			FileOutputStream out = new FileOutputStream(file);
