@@ -197,11 +197,7 @@ public class ExpenseActionTest {
 		byte[] bytes = "jpeg bytes".getBytes();
 		String title = "R" + System.nanoTime();
 		try {
-			run("save", form("title", title, "thefile1", file("receipt.jpg", bytes)), "annexcount", 1, "filename1", "Bill");
-			TestContext.next();
-			Expense e = manager.findUniqueBy("title", title);
-			PubAnnex annex = (PubAnnex) manager.createCriteria(PubAnnex.class, Restrictions.eq("maintable", "EXPENSE"),
-					Restrictions.eq("maintableid", e.getId())).uniqueResult();
+			PubAnnex annex = saveWithAnnex(title, "receipt.jpg", bytes);
 			assertEquals("Bill" + "jpg", annex.getFilename() + annex.getFiletype());
 			assertNull(run("downloadSingle", form(), "annexId", annex.getId()));
 			assertEquals("application/octet-stream", response.getContentType());
@@ -210,7 +206,7 @@ public class ExpenseActionTest {
 			assertEquals("image/jpeg", response.getContentType());
 			assertArrayEquals(bytes, response.getContentAsByteArray());
 			assertTrue(new File(annex.getFileaddress()).delete());
-			run("save", form("title", title), "id", e.getId(), "deleteannex", annex.getId() + ",");
+			run("save", form("title", title), "id", annex.getMaintableid(), "deleteannex", annex.getId() + ",");
 			TestContext.next();
 			assertNull(manager.get(PubAnnex.class, annex.getId()));
 			String single = ((ExpenseAction) action).uploadFileSingle(
@@ -231,11 +227,7 @@ public class ExpenseActionTest {
 		byte[] bytes = "plain bytes".getBytes();
 		String title = "D" + System.nanoTime();
 		try {
-			run("save", form("title", title, "thefile1", file("receipt", bytes)), "annexcount", 1, "filename1", "Bill");
-			TestContext.next();
-			Expense e = manager.findUniqueBy("title", title);
-			PubAnnex annex = (PubAnnex) manager.createCriteria(PubAnnex.class, Restrictions.eq("maintable", "EXPENSE"),
-					Restrictions.eq("maintableid", e.getId())).uniqueResult();
+			PubAnnex annex = saveWithAnnex(title, "receipt", bytes);
 			assertEquals("", annex.getFiletype());
 			assertNull(run("downloadSingle", form(), "annexId", annex.getId()));
 			assertArrayEquals(bytes, response.getContentAsByteArray());
@@ -249,6 +241,15 @@ public class ExpenseActionTest {
 				dir.delete();
 			}
 		}
+	}
+
+	/** Saves a new expense with one annex named "Bill" and returns that annex. */
+	private PubAnnex saveWithAnnex(String title, String fileName, byte[] bytes) throws Exception {
+		run("save", form("title", title, "thefile1", file(fileName, bytes)), "annexcount", 1, "filename1", "Bill");
+		TestContext.next();
+		Expense e = manager.findUniqueBy("title", title);
+		return (PubAnnex) manager.createCriteria(PubAnnex.class, Restrictions.eq("maintable", "EXPENSE"),
+				Restrictions.eq("maintableid", e.getId())).uniqueResult();
 	}
 
 	/** An uploaded file held in memory. */
