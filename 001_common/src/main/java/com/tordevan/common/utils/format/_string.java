@@ -211,7 +211,7 @@ public final class _string {
 			return value;
 		}
 
-		return addSubfixZero((new StringBuilder(String.valueOf(value))).append("0").toString(), len);
+		return addSubfixZero(value + "0", len);
 	}
 
 	/**
@@ -239,18 +239,15 @@ public final class _string {
 		StringBuffer temp = new StringBuffer(value);
 		String ret = "";
 		if (y != 0) {
-			ret = (new StringBuilder(String.valueOf(value.substring(0, y)))).append(seperator).toString();
+			ret = value.substring(0, y) + seperator;
 		}
 
 		for (int i = 0; i < loop; i++) {
 			int index = y + i * sep;
 			if (i == loop - 1) {
-				ret = (new StringBuilder(String.valueOf(ret)))
-						.append(value.substring(index, index + sep)).toString();
+				ret += value.substring(index, index + sep);
 			} else {
-				ret = (new StringBuilder(String.valueOf(ret)))
-						.append(value.substring(index, index + sep)).append(seperator)
-						.toString();
+				ret += value.substring(index, index + sep) + seperator;
 			}
 		}
 
@@ -266,7 +263,6 @@ public final class _string {
 	 */
 	public static String formatFloat(double value) {
 		String str = String.valueOf(value);
-		String returnValue = "";
 		int eindex = str.indexOf("E");
 		if (eindex != -1) {
 			String prefix = str.substring(0, eindex);
@@ -275,8 +271,7 @@ public final class _string {
 			str = changeDotIndex(prefix, Integer.parseInt(subfix));
 		}
 
-		returnValue = str;
-		return returnValue;
+		return str;
 	}
 
 	/**
@@ -290,7 +285,6 @@ public final class _string {
 	 */
 	public static String formatFloat(double value, int len) {
 		String str = String.valueOf(value);
-		String returnValue = "";
 		int eindex = str.indexOf("E");
 		if (eindex != -1) {
 			String prefix = str.substring(0, eindex);
@@ -299,8 +293,7 @@ public final class _string {
 			str = changeDotIndex(prefix, Integer.parseInt(subfix));
 		}
 
-		returnValue = formatMoney(str, len);
-		return returnValue;
+		return formatMoney(str, len);
 	}
 
 	/**
@@ -333,10 +326,7 @@ public final class _string {
 		returnValue = returnValue.substring(0, dotIndex + intValue + 1);
 		String s = returnValue.substring(0, dotIndex);
 		s = addSeperator(s, 3, ",");
-		returnValue = (new StringBuilder(String.valueOf(s)))
-				.append(returnValue.substring(dotIndex, returnValue.length())).toString();
-
-		return returnValue;
+		return s + returnValue.substring(dotIndex, returnValue.length());
 	}
 
 	/**
@@ -364,8 +354,7 @@ public final class _string {
 		String subfix = strMoney.substring(dotIndex + 1, strMoney.length());
 		String sub1 = subfix.substring(0, 1);
 		String sub2 = subfix.substring(1, subfix.length());
-		strMoney = (new StringBuilder(String.valueOf(prefix)))
-				.append(sub1).append(".").append(sub2).toString();
+		strMoney = prefix + sub1 + "." + sub2;
 
 		return changeDotIndex(strMoney, len - 1);
 	}
@@ -394,8 +383,7 @@ public final class _string {
 		String prefix = str.substring(0, dotIndex);
 		String subfix = str.substring(dotIndex + strSource.length(), str.length());
 
-		return (new StringBuilder(String.valueOf(prefix))).append(strReplace).append(
-				replaceString(subfix, strSource, strReplace)).toString();
+		return prefix + strReplace + replaceString(subfix, strSource, strReplace);
 	}
 
 	/**
@@ -595,10 +583,7 @@ public final class _string {
 			return "";
 		}
 		if (date.length() == 8) {
-			return (new StringBuilder(String
-					.valueOf(date.substring(0, 4))))
-					.append("年").append(date.substring(4, 6)).append("月").append(
-							date.substring(6, 8)).append("日").toString();
+			return date.substring(0, 4) + "年" + date.substring(4, 6) + "月" + date.substring(6, 8) + "日";
 		} else {
 			return "";
 		}
@@ -616,9 +601,7 @@ public final class _string {
 			return "";
 		}
 		if (date.length() >= 6) {
-			return (new StringBuilder(String
-					.valueOf(date.substring(0, 4))))
-					.append("年").append(date.substring(4, 6)).append("月").toString();
+			return date.substring(0, 4) + "年" + date.substring(4, 6) + "月";
 		} else {
 			return "";
 		}
@@ -635,10 +618,7 @@ public final class _string {
 		if (date == null || "".equals(date)) {
 			return "";
 		} else if (date.length() >= 8) {
-			return (new StringBuilder(String
-					.valueOf(date.substring(0, 4)))).append("-").append(
-							date.substring(4, 6)).append("-").append(date.substring(6,
-									8)).toString();
+			return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
 		} else {
 			return "";
 		}
@@ -655,14 +635,9 @@ public final class _string {
 		if (StandardDate == null || "".equals(StandardDate)) {
 			return "";
 		} else if (StandardDate.length() >= 10) {
-			return (new StringBuilder(String.valueOf(StandardDate
-					.substring(0, 4)))).append(
-							StandardDate.substring(5,7)).append(
-							StandardDate.substring(8, 10)).toString();
+			return StandardDate.substring(0, 4) + StandardDate.substring(5, 7) + StandardDate.substring(8, 10);
 		} else if (StandardDate.length() == 7) {
-			return (new StringBuilder(String.valueOf(StandardDate
-					.substring(0, 4)))).append(
-							StandardDate.substring(5,7)).toString();
+			return StandardDate.substring(0, 4) + StandardDate.substring(5, 7);
 		} else {
 			return "";
 		}
@@ -680,9 +655,7 @@ public final class _string {
 			return "";
 		}
 		if (date.length() == 8) {
-			return (new StringBuilder(String.valueOf(date.substring(0,
-					4))))
-					.append("-").append(date.substring(4, 6)).toString();
+			return date.substring(0, 4) + "-" + date.substring(4, 6);
 		} else {
 			return "";
 		}
