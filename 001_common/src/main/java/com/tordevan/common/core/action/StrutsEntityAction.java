@@ -54,9 +54,9 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 	protected Logger consoleLog = Logger.getLogger("consoleLog");
 	protected Logger fileLog = Logger.getLogger("fileLog");
 
-	private SysOperatorManager sysOperatorManager = (SysOperatorManager) ServiceContext.getInstance().getBean("sysOperatorManager", SysOperatorManager.class);
-	public PubAnnexManager pubAnnexManager = (PubAnnexManager) ServiceContext.getInstance().getBean("pubAnnexManager", PubAnnexManager.class);
-	public DictViewManager dictViewManager = (DictViewManager) ServiceContext.getInstance().getBean("dictViewManager", DictViewManager.class);
+	private SysOperatorManager sysOperatorManager = ServiceContext.getInstance().getBean("sysOperatorManager", SysOperatorManager.class);
+	public PubAnnexManager pubAnnexManager = ServiceContext.getInstance().getBean("pubAnnexManager", PubAnnexManager.class);
+	public DictViewManager dictViewManager = ServiceContext.getInstance().getBean("dictViewManager", DictViewManager.class);
 	/**
 	 * 获取标准扩展类ExActionForward
 	 */
@@ -90,13 +90,10 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 		
     	Limit limit = getLimit(request);
 		
-		int count = 0;
-		List<T> list = null;
-		
-		count = abstractManager.listCount(map);
+		int count = abstractManager.listCount(map);
 		limit.setRowAttributes(count,10);
 		
-		list = abstractManager.listData(map, limit);
+		List<T> list = abstractManager.listData(map, limit);
 		
 		request.setAttribute(getEntityListName(), list);	
 		
@@ -113,9 +110,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 	public Limit getLimit(HttpServletRequest request) { 
 		Context context = new HttpServletRequestContext(request);
 		LimitFactory limitFactory = new TableLimitFactory(context);
-		Limit limit = new TableLimit(limitFactory);
-		
-		return limit;
+		return new TableLimit(limitFactory);
 	}
     
     /**
@@ -379,7 +374,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
     }
     
     public String getPageIndex(HttpServletRequest request) {
-    	return (String)request.getParameter("pageIndex");
+    	return request.getParameter("pageIndex");
     }
     
     /**
@@ -587,12 +582,12 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 				pubAnnex.setFileuptime(new Date());
 				pubAnnex.setMaintableid(newid);
 				pubAnnex.setMaintable(type);
-				String filename = request.getParameter("filename"+String.valueOf(i+1));
-				String annextype = request.getParameter("annextype"+String.valueOf(i+1));
+				String filename = request.getParameter("filename"+(i+1));
+				String annextype = request.getParameter("annextype"+(i+1));
 				if(StringUtils.isNotBlank(annextype)){
 					pubAnnex.setAnnextype(Integer.valueOf(annextype));
 				}
-				uploadFile(form, request, filename,"thefile"+String.valueOf(i+1),basepath,pubAnnex);
+				uploadFile(form, request, filename,"thefile"+(i+1),basepath,pubAnnex);
 			}
 		}
 		String deleteannex = request.getParameter("deleteannex");
@@ -616,12 +611,12 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 			return;
 		}
 		
-		Object imgObj = ((DynaBean) form).get(annex);
-		if (!(imgObj instanceof FormFile)) {
+		Object fileObj = ((DynaBean) form).get(annex);
+		if (!(fileObj instanceof FormFile)) {
 			return;
 		}
 		
-		FormFile file = (FormFile) imgObj;
+		FormFile file = (FormFile) fileObj;
 
         if (StringUtils.isBlank(file.getFileName())) {
             return;
@@ -684,12 +679,12 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
 			return null;
 		}
 		
-		Object imgObj = ((DynaBean) form).get(annex);
-		if (!(imgObj instanceof FormFile)) {
+		Object fileObj = ((DynaBean) form).get(annex);
+		if (!(fileObj instanceof FormFile)) {
 			return null;
 		}
 		
-		FormFile file = (FormFile) imgObj;
+		FormFile file = (FormFile) fileObj;
 
         if (StringUtils.isBlank(file.getFileName())) {
             return null;
@@ -740,11 +735,11 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
      * @param request    -- HttpServletRequest
      */
     public ActionForward downloadSingle(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
-    	Object[] obj = initDownloadSingle(form, request); /* 初始化文件参数(文件地址,文件名) */
-    	if (obj == null || obj.length <= 1) return null;
+    	Object[] fileParams = initDownloadSingle(form, request); /* 初始化文件参数(文件地址,文件名) */
+    	if (fileParams == null || fileParams.length <= 1) return null;
     	
-    	String path = obj[0].toString(); /* 文件地址 */
-    	String filename = obj[1].toString(); /* 文件名 */
+    	String path = fileParams[0].toString(); /* 文件地址 */
+    	String filename = fileParams[1].toString(); /* 文件名 */
     	
     	if (StringUtilsExtend.isNotBlank(path) && StringUtilsExtend.isNotBlank(filename)) {			
     		InputStream is = null;

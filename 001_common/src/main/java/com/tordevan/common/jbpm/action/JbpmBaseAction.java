@@ -85,7 +85,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 	public ActionForward submit(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		// 获取form中绑定的实体
-		T object = (T) doGetEntity(form, request);
+		T object = doGetEntity(form, request);
 		if (object.getWf_instance_id() != null) {
 			this.saveError(request, "jbpm.submit.twice.error");
 			return mapping.findForward("edit");
@@ -183,7 +183,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 			}
 			criterions.add(Restrictions.in("wf_instance_id", piids));
 			request.setAttribute("taskList", taskList);
-			ps = (PaginationSupport) this.getEntityManager().query(ps, criterions.toArray(new Criterion[0]));
+			ps = this.getEntityManager().query(ps, criterions.toArray(new Criterion[0]));
 			request.setAttribute(this.getEntityListName(), ps);
 		}
 		return mapping.findForward("myTask");
@@ -201,7 +201,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 	public ActionForward showApprove(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		// 根据传递过来业务主键获取页面业务实体的引用
-		T entity = (T) doGetEntity(form, request);
+		T entity = doGetEntity(form, request);
 		request.setAttribute("operate_mode", "approve");
 		// 将实体放入request
 		request.setAttribute(getEntityName(), entity);
@@ -246,14 +246,14 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 		T object;
 		//如果带有id，则加载已有实体，否则新建实体
 		if (StringUtils.isNotBlank(request.getParameter(this.idName))) {
-			object = (T) this.doGetEntity(form, request);
+			object = this.doGetEntity(form, request);
 			if (object == null) {
 				saveError(request, "entity.missing");
 				refrenceData(request);
 				return mapping.findForward("list");
 			}
 		} else {
-			object = (T) this.doNewEntity(form, request);
+			object = this.doNewEntity(form, request);
 		}
 		try {
 			initEntity(form, request, object);
@@ -307,11 +307,8 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 					jbpmManager.doApprove(tiid, approveResult, approveRemark,
 							currUser, processStarter);
 
-					Employee person = (Employee) employeeManager
-							.get(processStarter);
-					this.saveDirectlyMessage(request, new StringBuilder(
-							"\u4efb\u52a1\u8fd4\u8fd8\u7ed9[").append(person.getName()).append("]\u8fdb\u884c\u5904\u7406")
-							.toString());
+					Employee person = employeeManager.get(processStarter);
+					this.saveDirectlyMessage(request, "\u4efb\u52a1\u8fd4\u8fd8\u7ed9[" + person.getName() + "]\u8fdb\u884c\u5904\u7406");
 					this.forwardReturnUrl(request, response, object);
 					return null;
 				} else {// 其他情况特指的是处理人的方式
@@ -345,15 +342,14 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 	 */
 	public ActionForward showHistory(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
-		T entity = (T) doGetEntity(form, request);
+		T entity = doGetEntity(form, request);
 		String mode = request.getParameter("operate_mode");
 		request.setAttribute("operate_mode", mode);
-		AbstractWorkflowEntity wfEntity = (AbstractWorkflowEntity) entity;
 		request.setAttribute(getEntityName(), entity);
 
 		refrenceData(request);
 		this.initForm(form, request, entity);
-		request.setAttribute("logs", jbpmApproveLogManager.findLogs(wfEntity
+		request.setAttribute("logs", jbpmApproveLogManager.findLogs(entity
 				.getWf_instance_id()));
 		return mapping.findForward("history");
 	}
@@ -414,14 +410,14 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 			Integer entityId, UserInfo currUser, JbpmTaskActor actor,
 			boolean isStart, HttpServletRequest request,
 			HttpServletResponse response, ActionMapping mapping) {
-		SysRole role = (SysRole) sysRoleManage.get(actor.getRole_id());
+		SysRole role = sysRoleManage.get(actor.getRole_id());
 		List<Employee> personList = sysOperatorManager.queryPersons(actor
 				.getRole_id());
 		if (personList.size() == 0) {
 			this.saveDirectlyError(request, "\u6d41\u7a0b\u5b9a\u4e49\u7684\u89d2\u8272\u4e2d\u6ca1\u6709\u627e\u5230\u4eba\u5458\u5b9a\u4e49\uff0c\u65e0\u6cd5\u6267\u884c\u6d41\u8f6c\u7684\u8df3\u8f6c");
 			return mapping.findForward("edit");
 		} else if (personList.size() == 1) {
-			Employee nextPerson = (Employee) personList.get(0);
+			Employee nextPerson = personList.get(0);
 			Integer nextPersonId = nextPerson.getId();
 			if (isStart) {
 				jbpmManager.startProcess(this.getProcessName(object, request),
@@ -432,8 +428,7 @@ public abstract class JbpmBaseAction<T extends AbstractWorkflowEntity, M extends
 				jbpmManager.doApprove(tiid, approveResult, approveRemark,
 						currUser, nextPersonId);
 			}
-			this.saveDirectlyMessage(request, new StringBuilder("\u4efb\u52a1\u63d0\u4ea4\u7ed9[")
-					.append(nextPerson.getName()).append("]\u8fdb\u884c\u5904\u7406").toString());
+			this.saveDirectlyMessage(request, "\u4efb\u52a1\u63d0\u4ea4\u7ed9[" + nextPerson.getName() + "]\u8fdb\u884c\u5904\u7406");
 			this.forwardReturnUrl(request, response, object);
 			return null;
 		} else {

@@ -57,8 +57,7 @@ public class JbpmManager
 	 */
 	public ProcessInstance findProcessInstance(long piid) 
 	{
-		ProcessInstance pi = jbpmTemplate.findProcessInstance(piid);
-		return pi;
+		return jbpmTemplate.findProcessInstance(piid);
 	}
 	
 	/**
@@ -68,8 +67,7 @@ public class JbpmManager
 	 */
     public ProcessDefinition findProcessDefinition(long piid) 
     {
-    	ProcessDefinition pd = findProcessInstance(piid).getProcessDefinition();
-        return pd;
+        return findProcessInstance(piid).getProcessDefinition();
     }
     
     /**
@@ -122,8 +120,7 @@ public class JbpmManager
 	 */
 	public TaskInstance loadTaskInstance(long taskInstanceId) {
 		JbpmContext jbpmContext=jbpmTemplate.getJbpmConfiguration().getCurrentJbpmContext();
-		TaskInstance ti=jbpmContext.loadTaskInstance(taskInstanceId);
-		return ti;
+		return jbpmContext.loadTaskInstance(taskInstanceId);
 	}
 	
 	/**
@@ -149,8 +146,7 @@ public class JbpmManager
 		if(transition==null){
 			return null;
 		}else{
-			Node nextNode=transition.getTo();
-			return nextNode;
+			return transition.getTo();
 		}
 	}
 	
@@ -162,8 +158,7 @@ public class JbpmManager
 	public ProcessDefinition getLastProcessDefinition(String processName){
 		JbpmContext jbpmContext=jbpmTemplate.getJbpmConfiguration().getCurrentJbpmContext();
 		GraphSession graphSession=jbpmContext.getGraphSession();
-		ProcessDefinition processDefinition =graphSession.findLatestProcessDefinition(processName);
-		return processDefinition;
+		return graphSession.findLatestProcessDefinition(processName);
 	}
 	
 	/**
@@ -322,8 +317,7 @@ public class JbpmManager
 	public List<Transition> findAvailableTransitions(long tiid) {
 		JbpmContext jbpmContext=jbpmTemplate.getJbpmConfiguration().getCurrentJbpmContext();
 		TaskInstance ti=jbpmContext.loadTaskInstance(tiid);
-		List<Transition> list=ti.getAvailableTransitions();
-		return list;
+		return ti.getAvailableTransitions();
 	}
 	
 	/**
