@@ -21,10 +21,10 @@ public class Displayproj extends TagSupport {
 	public int doEndTag() throws JspException {
 		if (StringUtils.isNotBlank(id)) {
 			try {
-				ProjectInfo org = (ProjectInfo) getProjectManager()
+				ProjectInfo project = getProjectManager()
 						.get(Integer.valueOf(id));
-				if (org != null) {
-					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getProjectName()));
+				if (project != null) {
+					pageContext.getOut().print(StringEscapeUtils.escapeHtml(project.getProjectName()));
 				}
 			} catch (NumberFormatException ex) {
 			} catch (Exception ex) {
@@ -38,7 +38,7 @@ public class Displayproj extends TagSupport {
 	}
 
 	public ProjectInfoManager getProjectManager(){
-		return (ProjectInfoManager)ServiceContext.getInstance().getBean("projectInfoManager",ProjectInfoManager.class);
+		return ServiceContext.getInstance().getBean("projectInfoManager",ProjectInfoManager.class);
 	}
 	public String getId() {
 		return id;

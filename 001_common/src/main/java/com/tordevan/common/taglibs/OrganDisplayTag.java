@@ -22,7 +22,7 @@ public class OrganDisplayTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		if (StringUtils.isNotBlank(id)) {
 			try {
-				Orgaizeation org = (Orgaizeation) getOrgaizeationManager()
+				Orgaizeation org = getOrgaizeationManager()
 						.get(Integer.valueOf(id));
 				if (org != null) {
 					pageContext.getOut().print(StringEscapeUtils.escapeHtml(org.getName()));
@@ -39,7 +39,7 @@ public class OrganDisplayTag extends TagSupport {
 	}
 
 	private OrgaizeationManager getOrgaizeationManager(){
-		return (OrgaizeationManager)ServiceContext.getInstance().getBean("orgaizeationManager",OrgaizeationManager.class);
+		return ServiceContext.getInstance().getBean("orgaizeationManager",OrgaizeationManager.class);
 	}
 	public String getId() {
 		return id;

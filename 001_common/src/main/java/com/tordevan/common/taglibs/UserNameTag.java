@@ -33,8 +33,8 @@ public class UserNameTag extends TagSupport {
 		if (StringUtils.isNotBlank(id)) {
 			try {
 				// The bean is looked up on each call, not cached in the tag.
-				EmployeeManager mgmt = (EmployeeManager)ServiceContext.getInstance().getBean("employeeManager",EmployeeManager.class);
-				Employee p = (Employee) mgmt.get(Integer.valueOf(id));
+				EmployeeManager mgmt = ServiceContext.getInstance().getBean("employeeManager",EmployeeManager.class);
+				Employee p = mgmt.get(Integer.valueOf(id));
 				if( p != null ){
 					pageContext.getOut().print(StringEscapeUtils.escapeHtml(p.getName()));
 				}

@@ -6,7 +6,7 @@ import com.tordevan.extend.model.Basedic;
 import java.util.List;
 
 public class BasedicManager {
-	private BasedicDAO datedicDao = (BasedicDAO)ServiceContext.getInstance().getBean("basedicDAO", BasedicDAO.class);
+	private BasedicDAO datedicDao = ServiceContext.getInstance().getBean("basedicDAO", BasedicDAO.class);
 	
 	public List queryDatedics(Class clazz){
 		return datedicDao.queryDatedics(clazz);

@@ -97,7 +97,7 @@ public class JbpmProcessInfoAction extends CStrutsEntityAction<JbpmProcessInfo,J
     }
 
     private List sortTasks(List<Task> taskList) {
-		Task[] tasks=(Task[])taskList.toArray(new Task[0]);
+		Task[] tasks=taskList.toArray(new Task[0]);
 		TaskWrapper[] taskWrappers=new TaskWrapper[tasks.length];
 		for(int i=0;i<tasks.length;i++){
 			taskWrappers[i]=new TaskWrapper(tasks[i]);

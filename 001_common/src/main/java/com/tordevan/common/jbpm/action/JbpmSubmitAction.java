@@ -63,14 +63,14 @@ public class JbpmSubmitAction extends CStrutsAction {
         }
         
         Employee nextPerson=theForm.getPerson_id() == null ? null : jbpmApproveLogManager.get(Employee.class, theForm.getPerson_id());
-        saveDirectlyMessage(request, nextPerson == null ? "任务提交给到下一步骤进行处理" : new StringBuilder("任务提交给[").append(nextPerson.getName()).append("]进行处理").toString());
+        saveDirectlyMessage(request, nextPerson == null ? "任务提交给到下一步骤进行处理" : "任务提交给[" + nextPerson.getName() + "]进行处理");
 
         try {
             String ctx = request.getContextPath();
             if("/".equals(ctx)){
                 ctx = "";
             }
-            response.sendRedirect(new StringBuilder(String.valueOf(ctx)).append(theForm.getReturnUrl()).toString());
+            response.sendRedirect(ctx + theForm.getReturnUrl());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class RolesHandler implements AssignmentHandler {
 		Task task = taskInstance.getTask();
 		Long taskId = task.getId();
 		JbpmTaskActorManager jtaMgmt = 
-			(JbpmTaskActorManager)ServiceContext.getInstance().getBean("jbpmTaskActorManager",JbpmTaskActorManager.class);
+			ServiceContext.getInstance().getBean("jbpmTaskActorManager",JbpmTaskActorManager.class);
 		
 		JbpmTaskActor actor = jtaMgmt.queryByTaskId(taskId);
 		

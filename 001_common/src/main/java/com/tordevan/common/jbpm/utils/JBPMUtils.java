@@ -80,7 +80,7 @@ public class JBPMUtils {
 				log.setApprove_user(Integer.parseInt(userId));
 				log.setStatus(PROCESSING);
 				JbpmApproveLogManager mgmt = 
-					(JbpmApproveLogManager)ServiceContext.getInstance().getBean("jbpmApproveLogManager",JbpmApproveLogManager.class);
+					ServiceContext.getInstance().getBean("jbpmApproveLogManager",JbpmApproveLogManager.class);
 				mgmt.save(log);
 				
 				return processInstance.getId();
@@ -122,7 +122,7 @@ public class JBPMUtils {
 		log.setApprove_user(currentUserId);
 		log.setStatus(PROCESSING);
 		JbpmApproveLogManager mgmt = 
-			(JbpmApproveLogManager)ServiceContext.getInstance().getBean("jbpmApproveLogManager",JbpmApproveLogManager.class);
+			ServiceContext.getInstance().getBean("jbpmApproveLogManager",JbpmApproveLogManager.class);
 		mgmt.save(log);
 		
 		// Saving the process instance persists the ended task and whatever the transition created.
@@ -190,9 +190,7 @@ public class JBPMUtils {
 	
 		// Transitions are those leaving the task's current node, as seen through the current
 		// context.
-		List list = ti.getAvailableTransitions();
-		
-		return list;
+		return ti.getAvailableTransitions();
 	}
 	
 	

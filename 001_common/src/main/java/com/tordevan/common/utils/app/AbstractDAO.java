@@ -29,8 +29,7 @@ public abstract class AbstractDAO extends CHibernateGenericDao {
 	 */
 	public Object getObject(Class clazz, Serializable id) {
 		Session session = this.getSession();
-		Object o = session.get(clazz, id);
-		return o;
+		return session.get(clazz, id);
 	}
 
 	public Query createQuery(String hql) {

@@ -115,8 +115,7 @@ public abstract class BaseBean extends ValidatorActionForm {
 		if (actionForward == null) {
 			return null;
 		} else {
-			ExActionForward eaf = new ExActionForward(actionForward);
-			return eaf;
+			return new ExActionForward(actionForward);
 		}
 	}
 

@@ -11,10 +11,10 @@ public class ExActionForward extends ActionForward {
 
 	private Properties params;
 
-	private ActionForward mapping;
+	private ActionForward forward;
 
-	public ExActionForward(ActionForward mapping) {
-		this.mapping = mapping;
+	public ExActionForward(ActionForward forward) {
+		this.forward = forward;
 		this.params = new Properties();
 	}
 
@@ -28,7 +28,7 @@ public class ExActionForward extends ActionForward {
 	 * the order follows the Properties enumeration.
 	 */
 	public String getPath() {
-		String uri = this.mapping.getPath();
+		String uri = this.forward.getPath();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(uri);
 		boolean isFirst = true;
@@ -59,6 +59,6 @@ public class ExActionForward extends ActionForward {
 	 * The redirect flag comes from the wrapped forward, not from this object.
 	 */
 	public boolean getRedirect() {
-		return mapping.getRedirect();
+		return forward.getRedirect();
 	}
 }
