@@ -29,8 +29,7 @@ public class BundleProperties extends Properties{
 	 */
 	public String getProperty(String key, String defaultValue){
 		try {
-			String message = bundle.getString(key);
-			return message;
+			return bundle.getString(key);
 		} catch (MissingResourceException mre) {
 			return defaultValue;
 		}
@@ -43,10 +42,9 @@ public class BundleProperties extends Properties{
 	 */
 	public String getProperty(String key){
 		try {
-			String message = bundle.getString(key);
-			return message;
+			return bundle.getString(key);
 		} catch (MissingResourceException mre) {
-			// A missing key such as "title" comes back as "???title???", so gaps show up on the
+			// A missing key such as "title" comes back as "???title???", so it shows up on the
 			// page.
 			return "???" + key + "???";
 		}

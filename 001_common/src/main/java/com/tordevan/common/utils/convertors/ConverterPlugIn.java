@@ -45,16 +45,16 @@ public class ConverterPlugIn implements PlugIn {
 				try {
 
 					Class clazz = Class.forName(convert.getClassName());
-					Object obj = ConstructorUtils.invokeConstructor(clazz,
+					Object converter = ConstructorUtils.invokeConstructor(clazz,
 							null);
 
 					for (Iterator itrp = convert.getProperties().iterator(); itrp
 							.hasNext();) {
 						Property property = (Property) itrp.next();
-						BeanUtils.setProperty(obj, property.getName(), property
+						BeanUtils.setProperty(converter, property.getName(), property
 								.getValue());
 					}
-					ConvertUtils.register((Converter) obj, Class.forName(convert.getRegister()));
+					ConvertUtils.register((Converter) converter, Class.forName(convert.getRegister()));
 				} catch (ClassNotFoundException e) {
 					throw new RuntimeException("类型转换插件类没有找到！");
 

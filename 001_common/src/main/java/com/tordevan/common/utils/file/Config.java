@@ -33,7 +33,7 @@ public class Config {
 	InputStream is = null;
 	Properties p = null;
 	try {
-	    p = (Properties) register.get(fileName);
+	    p = register.get(fileName);
 
 	    if (p == null) {
 		try {
@@ -87,11 +87,11 @@ public class Config {
      */
     public boolean getBoolean(String fileName, String strKey) {
 	boolean flag = false;
-	String strDebug = cfg.getPropertyValue(fileName, strKey);
-	if ((strDebug == null) || (strDebug.trim().equals(""))) {
+	String strValue = cfg.getPropertyValue(fileName, strKey);
+	if ((strValue == null) || (strValue.trim().equals(""))) {
 	    flag = false;
 	} else {
-	    if (strDebug.trim().equalsIgnoreCase("True"))
+	    if (strValue.trim().equalsIgnoreCase("True"))
 		flag = true;
 	}
 	return flag;
@@ -99,12 +99,12 @@ public class Config {
 
     public int getInteger(String fileName, String strKey) {
 	int value = 0;
-	String strDebug = cfg.getPropertyValue(fileName, strKey);
-	if ((strDebug == null) || (strDebug.trim().equals(""))) {
+	String strValue = cfg.getPropertyValue(fileName, strKey);
+	if ((strValue == null) || (strValue.trim().equals(""))) {
 	    return value;
 	} else {
 	    try {
-		value = Integer.parseInt(strDebug.trim());
+		value = Integer.parseInt(strValue.trim());
 		return value;
 	    } catch (NumberFormatException e) {
 		e.printStackTrace(System.out);

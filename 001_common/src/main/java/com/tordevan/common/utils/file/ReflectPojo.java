@@ -28,26 +28,26 @@ public class ReflectPojo {
 			if (resultset.isBeforeFirst()|| resultset.isAfterLast()) {
 				resultset.first();
 			}
-			Field temp;
+			Field field;
 			String typeName;
 			Class  cls = Class.forName(className);
 			obj = cls.newInstance();
 			Field fields[] = obj.getClass().getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				temp = fields[i];
+				field = fields[i];
 				// 获取变量的类型
-				typeName = temp.getType().getName();
+				typeName = field.getType().getName();
 				// 按变量名称的小写从结果集取值
-				String value = replaceNull(resultset.getString(getMetaName(temp.getName())));
+				String value = replaceNull(resultset.getString(getMetaName(field.getName())));
 				// 根据类型和变量名称，得到setXXX的方法名和setxxx的方法实例
 				if (typeName.equals("java.lang.String")) {
-					Method method = obj.getClass().getMethod(getMethodName(temp), String.class);
+					Method method = obj.getClass().getMethod(getMethodName(field), String.class);
 					method.invoke(obj, value);
 				} else if (typeName.equals("java.lang.Integer")) {
-					Method method = obj.getClass().getMethod(getMethodName(temp), Integer.class);
+					Method method = obj.getClass().getMethod(getMethodName(field), Integer.class);
 					method.invoke(obj, "".equals(value) ? null : new Integer(value));
 				} else if (typeName.equals("java.lang.Double")) {
-					Method method = obj.getClass().getMethod(getMethodName(temp), Double.class);
+					Method method = obj.getClass().getMethod(getMethodName(field), Double.class);
 					method.invoke(obj, "".equals(value) ? null : new Double(value));
 				}
 			}
@@ -69,7 +69,7 @@ public class ReflectPojo {
 	public static String getMethodReturn(String ClassName, String MethodName, HttpServletRequest request, ResultSet resultset) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SecurityException, NoSuchMethodException, IllegalArgumentException, InvocationTargetException {
 		Class cls = Class.forName(ClassName);
 		Constructor ctorlist[] = cls.getDeclaredConstructors();
-		Constructor ctor = ((Constructor) ctorlist[0]);
+		Constructor ctor = ctorlist[0];
 		Object obj = ctor.newInstance(request, resultset);
 		Method method = obj.getClass().getMethod(MethodName, null);
 		return (String) method.invoke(obj, null);
@@ -78,22 +78,22 @@ public class ReflectPojo {
 	/**
 	 * 获取String Name的小写化
 	 * 
-	 * @param temp 获取类的变量的名字
+	 * @param name 获取类的变量的名字
 	 * @return String 类的变量名称的小写化
 	 */
 
-	private static String getMetaName(String temp) {
-		return temp.toLowerCase();
+	private static String getMetaName(String name) {
+		return name.toLowerCase();
 	}
 
 	/**
 	 * 根据类的反射类型Field 获取类的setXXX的方法
 	 * 
-	 * @param temp 反射类型Field
+	 * @param field 反射类型Field
 	 * @return String 方法的名称
 	 */
-	private static String getMethodName(Field temp) {
-		return "set" + temp.getName().substring(0, 1).toUpperCase() + temp.getName().substring(1);
+	private static String getMethodName(Field field) {
+		return "set" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
 	}
 
 	/**

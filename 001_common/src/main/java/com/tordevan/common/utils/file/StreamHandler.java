@@ -101,11 +101,11 @@ public class StreamHandler {
 	 */
 	public static OutputStream getZipOutputStream(HttpServletRequest mRequest, HttpServletResponse mResponse) throws IOException {
 		OutputStream out = null;
-		String endoding = mRequest.getHeader("Accept-Encoding");
-		if (((endoding != null) && (endoding.indexOf("gzip") != -1))) {
+		String encoding = mRequest.getHeader("Accept-Encoding");
+		if (((encoding != null) && (encoding.indexOf("gzip") != -1))) {
 			mResponse.setHeader("Content-Encoding", "gzip");
 			out = ConvertToZipOutputStream(ZipType.Gzip, mResponse.getOutputStream());
-		} else if (((endoding != null) && (endoding.indexOf("deflate") != -1))) {
+		} else if (((encoding != null) && (encoding.indexOf("deflate") != -1))) {
 			mResponse.setHeader("Content-Encoding", "deflate");
 			out = ConvertToZipOutputStream(ZipType.Compress, mResponse.getOutputStream());
 		} else

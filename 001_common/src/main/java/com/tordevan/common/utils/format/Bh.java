@@ -24,9 +24,7 @@ public class Bh {
 		 if(id>999){
 			 id=0;
 		 } 
-		 String id_new=sdf_date.format(date)+FillZero.getZero(id+"", "0", 3);
-		 
-		 return id_new;
+		 return sdf_date.format(date)+FillZero.getZero(id+"", "0", 3);
 	 }
 	public static synchronized String[] getId(int total){
 		String[] id_new=new String[total];

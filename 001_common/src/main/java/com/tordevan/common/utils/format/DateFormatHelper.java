@@ -157,8 +157,7 @@ public class DateFormatHelper {
 	 * @return
 	 */
 	public long getLongTime() {
-		Date d = new Date();
-		return d.getTime();
+		return new Date().getTime();
 	}
 
 }

@@ -51,10 +51,8 @@ public class DateHelper {
      * @return 当前的日期字符串.
      */
     public static synchronized String nowDate() {
-        String result = null;
         Date now = new Date(System.currentTimeMillis());
-        result = dateFormat.format(now);
-        return result;
+        return dateFormat.format(now);
     }
 
     public static synchronized String format(Date date) {

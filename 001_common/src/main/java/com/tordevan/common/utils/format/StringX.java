@@ -178,11 +178,9 @@ public class StringX {
 			if (input == null || input.length() == 0) {
 				return "";
 			}
-			String s1 = null;
 			// Treats each char as one ISO-8859-1 byte and decodes those bytes as GBK. This
 			// recovers text whose GBK bytes were read as Latin-1, and GBToUnicode reverses it.
-			s1 = new String(input.getBytes("ISO8859_1"), "GBK");
-			return s1;
+			return new String(input.getBytes("ISO8859_1"), "GBK");
 		} catch (Exception e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -201,9 +199,7 @@ public class StringX {
 			if (input == null || input.length() == 0) {
 				return "";
 			}
-			String s1 = null;
-			s1 = new String(input.getBytes("GBK"), "ISO8859_1");
-			return s1;
+			return new String(input.getBytes("GBK"), "ISO8859_1");
 		} catch (Exception e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -226,9 +222,9 @@ public class StringX {
 		Vector vector = new Vector();
 		// StringTokenizer treats every character of delim as a separator and drops empty tokens,
 		// so "a,,b" split on "," gives [a, b].
-		StringTokenizer stringtokenizer = new StringTokenizer(input, delim);
-		while (stringtokenizer.hasMoreTokens()) {
-			vector.addElement(stringtokenizer.nextToken());
+		StringTokenizer tokenizer = new StringTokenizer(input, delim);
+		while (tokenizer.hasMoreTokens()) {
+			vector.addElement(tokenizer.nextToken());
 		}
 
 		String[] result = new String[vector.size()];
@@ -352,11 +348,9 @@ public class StringX {
 	
 
     public static String formatNumber(double num){
-    	String str = null;
    	 // No grouping, at most four decimals, HALF_EVEN rounding. 1.23456 gives "1.2346" and 2.0
    	 // gives "2".
    	 DecimalFormat df = new DecimalFormat("##################0.####");
-   	 str = df.format(num);
-   	 return str; 
+   	 return df.format(num);
    }
 }

@@ -92,8 +92,7 @@ public class df {
     public static String formatNum(String str){
     	str=_string.trim(str);
     	if(!"".equals(str)&&!"0".equals(str)){
-    		Double num=new Double(str);
-    		return NumDf.get().format(num.doubleValue());
+    		return NumDf.get().format(Double.parseDouble(str));
     	}else{
     		return "0.00";
     	}
@@ -101,7 +100,7 @@ public class df {
     }
     public static String formatNum(int num) {
     	if(num!=0){
-            return NumDf.get().format(new Double(num).doubleValue());
+            return NumDf.get().format((double) num);
     	}else{
     		return "";
     	}
@@ -149,14 +148,11 @@ public class df {
     	int month=calendar.get(Calendar.MONTH);
         month=month+1;
     	int day=calendar.get(Calendar.DAY_OF_MONTH);
-    	String strdate=String.valueOf(year)+"-"+String.valueOf(month)+"-"+
-          String.valueOf(day);
-    	return strdate;
+    	return year+"-"+month+"-"+day;
     }
     public String getYear() {
       java.util.Calendar calendar = java.util.Calendar.getInstance();
-      String year = String.valueOf(calendar.get(java.util.Calendar.YEAR));
-      return year;
+      return String.valueOf(calendar.get(java.util.Calendar.YEAR));
     }
     public String getMonth() {
       java.util.Calendar calendar = java.util.Calendar.getInstance();
@@ -167,8 +163,7 @@ public class df {
     }
     public String getDay() {
       java.util.Calendar calendar = java.util.Calendar.getInstance();
-      String day = String.valueOf(calendar.get(calendar.DATE));
-      return day;
+      return String.valueOf(calendar.get(calendar.DATE));
     }
 
     /**
