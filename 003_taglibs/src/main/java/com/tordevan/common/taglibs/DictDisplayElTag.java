@@ -27,10 +27,10 @@ public class DictDisplayElTag extends TagSupport {
 		return value;
 	}
 	/**
-	 * @param property the property to set
+	 * @param value the value to set
 	 */
-	public void setValue(String property) {
-		this.value = property;
+	public void setValue(String value) {
+		this.value = value;
 	}
 	/**
 	 * @return the type
@@ -74,12 +74,9 @@ public class DictDisplayElTag extends TagSupport {
 		}
 		Basedic dict = dictMngr.queryDatedicByCode(type, strValue);
 		try {
-			String noSelectStr="";
-			
 			if(dict==null) 
 			{
-				noSelectStr=TagUtils.getInstance().message(this.pageContext, bundle, locale, "dictDisplay.noselect",null);
-				return noSelectStr;
+				return TagUtils.getInstance().message(this.pageContext, bundle, locale, "dictDisplay.noselect",null);
 			}
 		} catch (Exception e) {
 			

@@ -69,10 +69,8 @@ public class DictDisplayTag extends BaseHandlerTag  {
 				strValue="";
 			
 			dict = dictMngr.queryDatedicByCode(type,strValue);
-			String noSelectStr="";
 			if(dict==null) {
-				noSelectStr=TagUtils.getInstance().message(this.pageContext, bundle, locale, "dictDisplay.noselect",null);
-				return noSelectStr;
+				return TagUtils.getInstance().message(this.pageContext, bundle, locale, "dictDisplay.noselect",null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public class HiddenCreatorTag extends TagSupport {
 
 	public int doStartTag() throws JspException {
 		htmlStr = new HtmlBuilder();
-		writeHiddenFiled();
+		writeHiddenFields();
 		try {
 			pageContext.getOut().write(htmlStr.toString());
 
@@ -41,13 +41,13 @@ public class HiddenCreatorTag extends TagSupport {
 		return SKIP_BODY;
 	}
 
-	private void writeHiddenFiled() throws JspException {
-		Object obj = ExpressionEvaluatorManager.evaluate("value", getValue(),Object.class, this, pageContext);
-		if (obj == null)
+	private void writeHiddenFields() throws JspException {
+		Object bean = ExpressionEvaluatorManager.evaluate("value", getValue(),Object.class, this, pageContext);
+		if (bean == null)
 			return;
 		try {
 			@SuppressWarnings("unchecked")
-			Map<String,String> map = BeanUtils.describe(obj);
+			Map<String,String> map = BeanUtils.describe(bean);
 			String key, sv;
 			Object v, result;
 			for (Iterator<String> itr = map.keySet().iterator(); itr.hasNext();) {
@@ -55,8 +55,7 @@ public class HiddenCreatorTag extends TagSupport {
 				// class属性不需要页面保存
 				if (StringUtils.equalsIgnoreCase("class", key))
 					continue;
-				v = null;
-				v = PropertyUtils.getProperty(obj, key);
+				v = PropertyUtils.getProperty(bean, key);
 				sv = "";
 				if (v != null) {
 					Class vcls = v.getClass();

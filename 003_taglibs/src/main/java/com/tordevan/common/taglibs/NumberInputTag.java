@@ -50,40 +50,40 @@ public class NumberInputTag extends TagSupport {
 			}//结束：根据bean属性获取值
 			
 			//开始：设置输入框内容
-			com.tordevan.common.utils.format.HtmlBuilder HtmlBuilder = new com.tordevan.common.utils.format.HtmlBuilder();
-			HtmlBuilder.input("text");
-			HtmlBuilder.id(this.property);
-			HtmlBuilder.name(this.property);
+			com.tordevan.common.utils.format.HtmlBuilder htmlBuilder = new com.tordevan.common.utils.format.HtmlBuilder();
+			htmlBuilder.input("text");
+			htmlBuilder.id(this.property);
+			htmlBuilder.name(this.property);
 			if(StringUtils.isNotBlank(this.styleClass)){
-				HtmlBuilder.styleClass(this.styleClass);
+				htmlBuilder.styleClass(this.styleClass);
 			}else{
-				HtmlBuilder.styleClass("text");
+				htmlBuilder.styleClass("text");
 			}
-			HtmlBuilder.size(this.size);
+			htmlBuilder.size(this.size);
 			// The IME rule always comes first, and any caller style is appended after it; a null
 			// style adds nothing.
-			HtmlBuilder.style((DISABLE_IME+(this.style==null?"":this.style)));
-			HtmlBuilder.maxlength(this.maxlength);
+			htmlBuilder.style((DISABLE_IME+(this.style==null?"":this.style)));
+			htmlBuilder.maxlength(this.maxlength);
 			if(this.onchange!=null){
-				HtmlBuilder.onchange(this.onchange);
+				htmlBuilder.onchange(this.onchange);
 			}
 			// Any non-null value, even "false", makes the field read-only.
 			if(this.readonly!=null){
-				HtmlBuilder.readonly();
+				htmlBuilder.readonly();
 			}
-			HtmlBuilder.value(strValue);
+			htmlBuilder.value(strValue);
 			
 			// The type is matched ignoring case. Any other type, including the empty string from
 			// setType(null), gets no keypress filter.
 			if(INT.equalsIgnoreCase(this.type)){
-				HtmlBuilder.onkeypress(INT_CODE);
+				htmlBuilder.onkeypress(INT_CODE);
 			}else if(DOUBLE.equalsIgnoreCase(this.type)||FLOAT.equalsIgnoreCase(this.type)){
-				HtmlBuilder.onkeypress(FLOAT_CODE);
+				htmlBuilder.onkeypress(FLOAT_CODE);
 			}
-			HtmlBuilder.close();
+			htmlBuilder.close();
 			
 			try {
-				this.pageContext.getOut().write(HtmlBuilder.toString());
+				this.pageContext.getOut().write(htmlBuilder.toString());
 			} catch (Throwable ex) {
 				ex.printStackTrace();
 				throw new JspException(ex);
