@@ -8,6 +8,7 @@ import com.tordevan.common.utils.app.ServiceContext;
 import com.tordevan.common.util.base.StringUtilsExtend;
 import com.tordevan.common.util.file.DownloadHelper;
 import com.tordevan.common.utils.app.ExActionForward;
+import com.tordevan.common.utils.excel.PaginationSupport;
 import com.tordevan.systemmanage.sysconfigmanager.service.DictViewManager;
 import com.tordevan.systemmanage.sysmaintain.model.PubAnnex;
 import com.tordevan.systemmanage.sysmaintain.service.PubAnnexManager;
@@ -91,7 +92,7 @@ public abstract class StrutsEntityAction<T, M extends CEntityDao<T>> extends CSt
     	Limit limit = getLimit(request);
 		
 		int count = abstractManager.listCount(map);
-		limit.setRowAttributes(count,10);
+		limit.setRowAttributes(count,PaginationSupport.DEFAULT_ROWS_PER_PAGE);
 		
 		List<T> list = abstractManager.listData(map, limit);
 		

@@ -117,8 +117,8 @@ public class JbpmProcessInfoAction extends CStrutsEntityAction<JbpmProcessInfo,J
 		}
 		public int compareTo(Object obj) {
 			assert obj instanceof TaskWrapper;
-			TaskWrapper castObj=(TaskWrapper)obj;
-			return (int)(this.task.getId()-castObj.task.getId());
+			TaskWrapper other=(TaskWrapper)obj;
+			return (int)(this.task.getId()-other.task.getId());
 		}
 		public Task getTask(){
 			return this.task;
